@@ -1,0 +1,86 @@
+package com.briralix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.briralix.R;
+
+/**
+ * Holds the views of the item_survey_3 layout, with the same text field and question ids as the
+ * item_survey_1 binding but inflated from its own layout.
+ */
+public final class ItemSurvey3Binding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final EditText editTextTextMultiLine;
+
+    @NonNull
+    public final TextView question;
+
+    private ItemSurvey3Binding(@NonNull ConstraintLayout rootView,
+            @NonNull EditText editTextTextMultiLine, @NonNull TextView question) {
+        this.rootView = rootView;
+        this.editTextTextMultiLine = editTextTextMultiLine;
+        this.question = question;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemSurvey3Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemSurvey3Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached; a later attach needs a non-null parent.
+        View root = inflater.inflate(R.layout.item_survey_3, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemSurvey3Binding bind(@NonNull View rootView) {
+        // Looks up each required view in turn; the first missing one is reported by its id.
+        int id;
+        // The first missing view stops the lookups and its id is reported.
+        missingId: {
+            id = R.id.editTextTextMultiLine;
+            EditText editTextTextMultiLine = ViewBindings.findChildViewById(rootView, id);
+            if (editTextTextMultiLine == null) {
+                break missingId;
+            }
+
+            id = R.id.question;
+            TextView question = ViewBindings.findChildViewById(rootView, id);
+            if (question == null) {
+                break missingId;
+            }
+
+            // Root must be a ConstraintLayout or the cast throws.
+            return new ItemSurvey3Binding((ConstraintLayout) rootView, editTextTextMultiLine,
+                    question);
+        }
+        // Reports the missing view by resource name.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,9 @@
+package com.briralix.listeners;
+
+/**
+ * Click callback that passes only an integer id.
+ */
+public interface SimpleOnClickListener {
+
+    void onClick(int id);
+}

@@ -1,0 +1,9 @@
+package com.briralix.listeners;
+
+/**
+ * Completion callback with no payload.
+ */
+public interface SimpleOnCompleteListener {
+
+    void onComplete();
+}

@@ -1,0 +1,3 @@
+package com.briralix.managers
+
+class FilesManager

@@ -1,0 +1,23 @@
+package com.briralix.managers
+
+/**
+ * Kinds of notification the app distinguishes.
+ */
+enum class NotificationType {
+    INVITE_REQUEST_ACCEPTED,
+    INVITE_REQUEST_CREATED,
+    INVITE_REQUEST_REJECTED,
+    INVITE_CREATED,
+    INVITE_ACCEPTED,
+    INVITE_REJECTED,
+    USER_JOINED_ZONE,
+    USER_LEAVED_ZONE,
+    ADMIN_REVOKED,
+    ADMIN_APPLIED,
+    PERMISSION_REMOVED_BY_ADMIN,
+    NEW_MESSAGE,
+    CHECK_IN_OUT,
+    ZONE_DELETED,
+    SERVICE,
+    SUPPORT_TICKET_ANSWERED,
+}

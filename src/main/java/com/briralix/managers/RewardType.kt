@@ -1,0 +1,8 @@
+package com.briralix.managers
+
+/**
+ * Kinds of reward.
+ */
+enum class RewardType{
+    CHAT, HISTORY
+}

@@ -1,0 +1,6 @@
+package com.briralix.ui.chat
+
+/**
+ * Both zoneId and cursor are nullable, so a request may omit either.
+ */
+data class ChatMessagesRequest(var zoneId: Long?, var cursor: String?)

@@ -1,0 +1,7 @@
+package com.briralix.ui.info
+
+/**
+ * Holds locations and logs as untyped values.
+ */
+class TimelineData(var locations: Any, var logs: Any) {
+}
