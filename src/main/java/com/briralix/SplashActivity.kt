@@ -85,8 +85,8 @@ class SplashActivity : MLAppCompatActivity() {
     /** Show the blinking loading animation  */
     private fun showLoading() {
         val animation = AnimationUtils.loadAnimation(applicationContext, R.anim.loading_blink)
-        findViewById<ImageView>(R.id.loaderImage).startAnimation(animation)
-        findViewById<ImageView>(R.id.loaderImage).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.loader_image).startAnimation(animation)
+        findViewById<ImageView>(R.id.loader_image).visibility = View.VISIBLE
     }
 
 

@@ -33,19 +33,19 @@ class TermsAnimatedActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_terms_animated)
 
         // Without this movement method, links inside the sign-up text would not respond to taps.
-        findViewById<TextView>(R.id.text_on_sign_up).movementMethod = LinkMovementMethod.getInstance();
+        findViewById<TextView>(R.id.textOnSignUp).movementMethod = LinkMovementMethod.getInstance();
 
         // Set FUE slides
         val items = ArrayList<FueEntry>()
         // All four slides use 0 for both image IDs, so only their text resources differ.
-        items.add(FueEntry(imageId = 0, textId = R.string.fue_intro_1, rainbowImageId = 0))
-        items.add(FueEntry(imageId = 0, textId = R.string.fue_intro_2, rainbowImageId = 0))
-        items.add(FueEntry(imageId = 0, textId = R.string.fue_intro_3, rainbowImageId = 0))
-        items.add(FueEntry(imageId = 0, textId = R.string.fue_intro_4, rainbowImageId = 0))
+        items.add(FueEntry(imageRes = 0, textRes = R.string.fue_intro_1, imageHeight = 0))
+        items.add(FueEntry(imageRes = 0, textRes = R.string.fue_intro_2, imageHeight = 0))
+        items.add(FueEntry(imageRes = 0, textRes = R.string.fue_intro_3, imageHeight = 0))
+        items.add(FueEntry(imageRes = 0, textRes = R.string.fue_intro_4, imageHeight = 0))
 
         fueIntroAdapter = FueIntroAdapter(this, items)
 
-        findViewById<CardSliderViewPager>(R.id.fue_pager).apply {
+        findViewById<CardSliderViewPager>(R.id.fuePager).apply {
             this.setAdapter(fueIntroAdapter)
         }
 
@@ -61,12 +61,12 @@ class TermsAnimatedActivity : AppCompatActivity(), View.OnClickListener {
 
         // Background video
         val video = Uri.parse("android.resource://" + packageName + "/" + R.raw.background_compressed)
-        findViewById<VideoView>(R.id.video_background).apply {
+        findViewById<VideoView>(R.id.videoBackground).apply {
             setVideoURI(video)
             start()
         }
 
-        findViewById<VideoView>(R.id.video_background).setOnPreparedListener { mp ->
+        findViewById<VideoView>(R.id.videoBackground).setOnPreparedListener { mp ->
             mp.isLooping = true
             mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             // Playback is told not to hold the screen on.

@@ -21,8 +21,8 @@ class ContactWidgetAdapter(context: Context, var selfUserId: Long, var simpleRes
         val view = convertView
                 ?: LayoutInflater.from(context).inflate(R.layout.list_item_widget_contact, parent, false)
 
-        val image: ImageView? = view?.findViewById(R.id.image)
-        val nameView: TextView? = view?.findViewById(R.id.name)
+        val image: ImageView? = view?.findViewById(R.id.contact_image)
+        val nameView: TextView? = view?.findViewById(R.id.contact_name)
         val alreadySharingView: TextView? = view?.findViewById(R.id.text_already_sharing)
         val layout: ConstraintLayout? = view?.findViewById(R.id.selection_container)
 

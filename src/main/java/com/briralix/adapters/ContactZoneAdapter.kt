@@ -34,9 +34,9 @@ class ContactZoneAdapter : ArrayAdapter<RfZoneDetailsAndUserState> {
         val view = convertView
                 ?: LayoutInflater.from(activity).inflate(R.layout.list_item_contact_zone, parent, false)
 
-        val image: ImageView? = view?.findViewById(R.id.zone_image_safe_holder)
+        val image: ImageView? = view?.findViewById(R.id.zone_image)
         val nameView: TextView? = view?.findViewById(R.id.zone_name)
-        val zoneDetails: LinearLayout? = view?.findViewById(R.id.author_safe_holder)
+        val zoneDetails: LinearLayout? = view?.findViewById(R.id.zone_creator)
         val inZoneIndicator: ImageView? = view?.findViewById(R.id.in_zone_indicator)
         val outZoneIndicator: ImageView? = view?.findViewById(R.id.out_zone_indicator)
         val warnZoneIndicator: ImageView? = view?.findViewById(R.id.warn_zone_indicator)
@@ -106,14 +106,14 @@ class ContactZoneAdapter : ArrayAdapter<RfZoneDetailsAndUserState> {
                     invisibleZoneIndicator?.visibility = View.GONE
                     // The state timestamp fills the format slot, giving for example "from 10:30
                     // till now".
-                    inZoneText?.text = String.format(context.getString(R.string.from_x_till_now), zoneDetails.userPermission.stateTimestamp.getShortedTime())
+                    inZoneText?.text = String.format(context.getString(R.string.from_x_till_now), getShortedTime(zoneDetails.userPermission.stateTimestamp))
                 }
                 RfPermission.StateType.OUT -> {
                     inZoneIndicator?.visibility = View.GONE
                     outZoneIndicator?.visibility = View.VISIBLE
                     invisibleZoneIndicator?.visibility = View.GONE
                     warnZoneIx?.visibility = View.GONE
-                    inZoneText?.text = String.format(context.getString(R.string.was_at), zoneDetails.userPermission.stateTimestamp.getShortedTime())
+                    inZoneText?.text = String.format(context.getString(R.string.was_at), getShortedTime(zoneDetails.userPermission.stateTimestamp))
                 }
                 RfPermission.StateType.UNKNOWN -> {
                     inZoneIndicator?.visibility = View.GONE

@@ -30,8 +30,8 @@ class InviteContactAdapter(context: Context, var zoneId: Long, var simpleResultL
             _convertView = inflater.inflate(R.layout.list_item_invite_contact, parent, false)
         }
 
-        val image = _convertView?.findViewById<ImageView>(R.id.image)
-        val name = _convertView?.findViewById<TextView>(R.id.text_name)
+        val image = _convertView?.findViewById<ImageView>(R.id.contact_image)
+        val name = _convertView?.findViewById<TextView>(R.id.contact_name)
         val alreadySharing = _convertView?.findViewById<TextView>(R.id.text_already_sharing)
 
         getItem(position)?.let { contact ->

@@ -79,11 +79,11 @@ class InviteRequestAdapter (private var contactRequests: MutableList<MInviteRequ
         : RecyclerView.ViewHolder(view), View.OnClickListener {
         val contactName: TextView = view.findViewById(R.id.textViewNameInvite)
         val contactImage: ImageView = view.findViewById(R.id.contact_image)
-        val zoneName: TextView = view.findViewById(R.id.zoneName)
+        val zoneName: TextView = view.findViewById(R.id.zone_name)
         val loadingOverlay: ConstraintLayout = view.findViewById(R.id.loadingOverlay)
 
-        val acceptBtn: MaterialButton = view.findViewById(R.id.button_accept)
-        val denyBtn: MaterialButton = view.findViewById(R.id.button_deny)
+        val acceptBtn: MaterialButton = view.findViewById(R.id.buttonAccept)
+        val denyBtn: MaterialButton = view.findViewById(R.id.buttonDeny)
 
         init {
             acceptBtn.setOnClickListener(this)
@@ -95,8 +95,8 @@ class InviteRequestAdapter (private var contactRequests: MutableList<MInviteRequ
                 // adapterPosition can be NO_POSITION (-1) while the adapter is updating, so the
                 // listener must check it before indexing. The overlay is passed so the caller can
                 // show loading.
-                R.id.button_accept -> onInviteRequestListener.onAccept(adapterPosition, loadingOverlay)
-                R.id.button_deny -> onInviteRequestListener.onDeny(adapterPosition, loadingOverlay)
+                R.id.buttonAccept -> onInviteRequestListener.onAccept(adapterPosition, loadingOverlay)
+                R.id.buttonDeny -> onInviteRequestListener.onDeny(adapterPosition, loadingOverlay)
             }
         }
     }

@@ -28,8 +28,8 @@ class InvitedContactAdapter(context: Context, var simpleResultListener: SimpleRe
             _convertView = inflater.inflate(R.layout.list_item_invited_contact, parent, false)
         }
 
-        val image = _convertView?.findViewById<ImageView>(R.id.image)
-        val name = _convertView?.findViewById<TextView>(R.id.text_name)
+        val image = _convertView?.findViewById<ImageView>(R.id.contact_image)
+        val name = _convertView?.findViewById<TextView>(R.id.contact_name)
 
         val contactInformation = getItem(position)
         contactInformation?.let { contact ->

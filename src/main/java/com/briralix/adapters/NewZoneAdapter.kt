@@ -70,7 +70,7 @@ class NewZoneAdapter(private var invites: MutableList<MInvite>,
     val contactImage: ImageView = view.findViewById(R.id.contact_image)
     val zoneName: TextView = view.findViewById(R.id.zoneName)
     val loadingOverlay = view.findViewById<ConstraintLayout>(R.id.loadingOverlay)
-    val detailsBtn: MaterialButton = view.findViewById(R.id.button_details)
+    val detailsBtn: MaterialButton = view.findViewById(R.id.buttonDetails)
 
     init {
       detailsBtn.setOnClickListener(this)
@@ -83,7 +83,7 @@ class NewZoneAdapter(private var invites: MutableList<MInvite>,
     override fun onClick(v: View?) {
       when(v?.id){
         // The overlay is passed so the listener can show progress on this card while details load.
-        R.id.button_details -> newZoneListener.onDetails(adapterPosition, loadingOverlay)
+        R.id.buttonDetails -> newZoneListener.onDetails(adapterPosition, loadingOverlay)
       }
     }
   }

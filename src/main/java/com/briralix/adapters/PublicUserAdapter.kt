@@ -27,8 +27,8 @@ class PublicUserAdapter(context: Context, var currentUserId: Long) : ArrayAdapte
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.list_item_public_user, parent, false)
 
-        val userImage: ImageView? = view?.findViewById(R.id.user_image)
-        val userName: TextView? = view?.findViewById(R.id.user_name)
+        val userImage: ImageView? = view?.findViewById(R.id.contact_image)
+        val userName: TextView? = view?.findViewById(R.id.contact_name)
         val readDate: TextView? = view?.findViewById(R.id.read_date)
 
         // The name and picture arrive through a callback and may land after this view has been

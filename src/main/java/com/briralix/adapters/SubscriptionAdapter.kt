@@ -90,26 +90,26 @@ class SubscriptionAdapter(
     override fun getItemCount(): Int = subscriptionDetails.size
 
     class SubscriptionHolder(itemView: View, val onSubscribeListener: OnSubscribeListener) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val image: ImageView = itemView.findViewById(R.id.subscription_image)
-        val title: TextView = itemView.findViewById(R.id.subscription_title)
-        val price: TextView = itemView.findViewById(R.id.subscription_price)
-        val featureList: LinearLayout = itemView.findViewById(R.id.feature_list)
+        val image: ImageView = itemView.findViewById(R.id.subscriptionImage)
+        val title: TextView = itemView.findViewById(R.id.subscriptionTitle)
+        val price: TextView = itemView.findViewById(R.id.subscriptionPrice)
+        val featureList: LinearLayout = itemView.findViewById(R.id.featureList)
         /**
          * One holder handles all three buttons, and onClick tells them apart by view id.
          */
-        val buttonSubscribe: MaterialButton = itemView.findViewById<MaterialButton>(R.id.button_subscribe).apply { setOnClickListener(this@SubscriptionHolder) }
-        val buttonUnsubscribe: MaterialButton = itemView.findViewById<MaterialButton>(R.id.button_unsubscribe).apply { setOnClickListener(this@SubscriptionHolder) }
-        val buttonUpgrade: MaterialButton = itemView.findViewById<MaterialButton>(R.id.button_upgrade).apply { setOnClickListener(this@SubscriptionHolder) }
-        val currentLabel: TextView = itemView.findViewById(R.id.current_plan_label)
-        val trialNotice: TextView = itemView.findViewById(R.id.free_trial)
+        val buttonSubscribe: MaterialButton = itemView.findViewById<MaterialButton>(R.id.buttonSubscribe).apply { setOnClickListener(this@SubscriptionHolder) }
+        val buttonUnsubscribe: MaterialButton = itemView.findViewById<MaterialButton>(R.id.buttonUnsubscribe).apply { setOnClickListener(this@SubscriptionHolder) }
+        val buttonUpgrade: MaterialButton = itemView.findViewById<MaterialButton>(R.id.buttonUpgrade).apply { setOnClickListener(this@SubscriptionHolder) }
+        val currentLabel: TextView = itemView.findViewById(R.id.currentPlanLabel)
+        val trialNotice: TextView = itemView.findViewById(R.id.freeTrial)
 
         override fun onClick(v: View?) {
             when (v?.id) {
                 // adapterPosition can be NO_POSITION (-1) while the data is changing, and it is
                 // passed on unchecked.
-                R.id.button_subscribe -> onSubscribeListener.onSubscribe(adapterPosition)
-                R.id.button_unsubscribe -> onSubscribeListener.onUnSubscribe(adapterPosition)
-                R.id.button_upgrade -> onSubscribeListener.onUpgrade(adapterPosition)
+                R.id.buttonSubscribe -> onSubscribeListener.onSubscribe(adapterPosition)
+                R.id.buttonUnsubscribe -> onSubscribeListener.onUnSubscribe(adapterPosition)
+                R.id.buttonUpgrade -> onSubscribeListener.onUpgrade(adapterPosition)
             }
         }
     }

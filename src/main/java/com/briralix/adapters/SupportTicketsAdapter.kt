@@ -58,6 +58,7 @@ class SupportTicketsAdapter(var activity: FragmentActivity, var simpleResultList
                 topicName?.text = activity.getString(R.string.billing)
                 imageTopic?.setImageResource(R.drawable.ic_credit_card_black_24dp)
             }
+            else -> {}
         }
 
         // The colours are resolved on every bind; passing a null theme means they are not themed.
@@ -92,6 +93,7 @@ class SupportTicketsAdapter(var activity: FragmentActivity, var simpleResultList
                 stateMessage?.setTextColor(whiteBlackColor)
                 stateContainer?.backgroundTintList = ColorStateList.valueOf(whiteBlackColor)
             }
+            else -> {}
         }
 
         // The creation time is shown in two forms, as a short timestamp and as time elapsed.

@@ -23,8 +23,8 @@ class WritingUserAdapter(var activity: MLAppCompatActivity) : ArrayAdapter<Onlin
         var view = convertView
         if (view == null)
             view = LayoutInflater.from(activity).inflate(R.layout.list_item_writing_user, parent, false)
-        val userImage : ImageView? = view?.findViewById(R.id.user_image)
-        val userName : TextView? = view?.findViewById(R.id.user_name)
+        val userImage : ImageView? = view?.findViewById(R.id.contact_image)
+        val userName : TextView? = view?.findViewById(R.id.contact_name)
         val dotLayout : LinearLayout? = view?.findViewById(R.id.dotProgressBar)
         val onlineUser = getItem(position)
         // When there is no user, the picture and name are left as they were on the recycled row.

@@ -56,7 +56,7 @@ class BackgroundLocationBroadcastReceiver : BroadcastReceiver() {
             if (LocationResult.hasResult(intent)) {
                 val locationResult: LocationResult? = LocationResult.extractResult(intent)
                 locationResult?.let {
-                    val location = locationResult.lastLocation
+                    val location = locationResult.lastLocation ?: return
                     logToConsole(context, "New location (BACKGROUND): ${location.accuracy}m")
 
                     // The broadcast is limited to this package with setPackage, so only this app's

@@ -91,7 +91,7 @@ class InviteDialog : DialogFragment() {
 
     private fun checkContacts() {
         getAllContactsViaBox(requireContext(),
-            object : SimpleResultListener<RfContactsInformation?>() {
+            object : SimpleResultListener<RfContactsInformation> {
                 override fun onResult(info: RfContactsInformation?) {
                     // The row's visibility depends on hasContacts(), not on the info passed in.
                     loadingOverlay.visibility = View.GONE
@@ -102,7 +102,7 @@ class InviteDialog : DialogFragment() {
                     }
                 }
             }, false, false,
-            object : SimpleEventListener() {
+            object : SimpleEventListener {
                 // The overlay shown here is hidden again only when onResult runs.
                 override fun onEvent(responseCode: Int) {
                     loadingOverlay.visibility = View.VISIBLE

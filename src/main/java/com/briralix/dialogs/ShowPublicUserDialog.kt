@@ -82,7 +82,7 @@ class ShowPublicUserDialog(var id: Long) : DialogFragment() {
         userName = view.findViewById(R.id.text_username)
 
         // both callbacks render the user once it is available
-        getPublicUser(requireContext(), id, object : SimpleResultListener<MPublicUser>() {
+        getPublicUser(requireContext(), id, object : SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
                 // A null result is ignored, and whatever was rendered before stays on screen.
                 result?.let {
@@ -91,7 +91,7 @@ class ShowPublicUserDialog(var id: Long) : DialogFragment() {
                 }
             }
 
-        }, object : SimpleResultListener<MPublicUser>() {
+        }, object : SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
                 result?.let {
                     // update UI

@@ -33,7 +33,7 @@ class ZoneDescriptionDialog(var zone: Zone) : DialogFragment() {
         val v: View = inflater.inflate(R.layout.dialog_zone_description, container, false)
 
         val zoneImage = v.findViewById<ImageView>(R.id.zoneImage)
-        val zoneName = v.findViewById<TextView>(R.id.zoneName)
+        val zoneName = v.findViewById<TextView>(R.id.zone_name)
         val zoneDescription = v.findViewById<TextView>(R.id.zoneDescription)
 
         // The picture is cropped to a 500 by 500 square before the circle transform, so it is

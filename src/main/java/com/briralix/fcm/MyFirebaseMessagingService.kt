@@ -26,7 +26,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * Fetches the current FCM token asynchronously; the listener gets the token on success and
          * null on failure, never both.
          */
-        fun getFcmToken(context: Context, simpleResultListener: SimpleResultListener<String>) {
+        fun getFcmToken(context: Context, simpleResultListener: SimpleResultListener<String?>) {
             val instanceId = FirebaseMessaging.getInstance()
             instanceId.token.addOnCompleteListener(object : OnCompleteListener<String> {
                 override fun onComplete(task: Task<String>) {

@@ -234,6 +234,76 @@ fun processActivityResult(
 
 }
 
+/**
+ * Form for attachments: the picked gallery or camera image is not cropped; it is resized and saved
+ * to filePath (a new file in filesDir when null). With uploadToServer it then goes to public
+ * storage under serverSubFolder and the listener gets its read URL; without, the listener gets the
+ * saved file's URI. Other request codes give onSuccess(null), like the form above.
+ */
+fun processActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+        context: FragmentActivity,
+        uploadToServer: Boolean,
+        filePath: String?,
+        serverSubFolder: String,
+        listener: SimpleSuccessFailureResultListener
+) {
+    if (requestCode != PICK_IMAGE_FROM_GALLERY && requestCode != PICK_IMAGE_FROM_CAMERA) {
+        listener.onSuccess(null)
+        return
+    }
+    if (resultCode != Activity.RESULT_OK) {
+        return
+    }
+    try {
+        val contentURI: Uri? = if (requestCode == PICK_IMAGE_FROM_GALLERY) data?.data
+        else filepathCamera?.let { FileProvider.getUriForFile(context, "com.briralix.provider", File(it)) }
+        if (contentURI == null) {
+            listener.onFail("no image")
+            return
+        }
+        val bitmap = resizeBitmapFromContentUri(
+                context,
+                contentURI,
+                context.contentResolver,
+                1,
+                MAX_WIDTH_HEIGHT_GOOD_QUALITY
+        )
+        if (bitmap == null) {
+            listener.onFail("cannot read the image")
+            return
+        }
+        val mimeType = context.contentResolver.getType(contentURI) ?: "image/jpeg"
+        val path = filePath ?: (context.filesDir.absolutePath + "/" + Date().time)
+        saveImageToFile(
+                context,
+                bitmap,
+                path,
+                if (mimeType == "image/png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
+                GOOD_IMAGE_QUALITY
+        )
+        if (uploadToServer) {
+            uploadFileToPublicStorage(mimeType, context, File(path), serverSubFolder, null, listener)
+        } else {
+            listener.onSuccess(Uri.fromFile(File(path)).toString())
+        }
+    } catch (e: SecurityException) {
+        val newFragment = PermissionDialog()
+        newFragment.init(
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                R.string.access_external_storage_permission,
+                6
+        )
+        newFragment.isCancelable = false
+        newFragment.show(context.supportFragmentManager, "dialog")
+    } catch (e: Exception) {
+        logException(context, e)
+        listener.onFail(e.message)
+    }
+}
+
 fun startCropActivity(
         activity: FragmentActivity,
         contentURI: Uri

@@ -138,6 +138,7 @@ class MyLocationManager private constructor(private val context: Context){
                         LocationSettingsResult.BACKGROUND_PERMISSION_OFF -> {
                             startLocationUpdates()
                         }
+                        else -> {}
                     }
                     simpleResultListener?.onResult(result)
                 }

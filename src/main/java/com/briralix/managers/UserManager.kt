@@ -470,6 +470,9 @@ class UserManager private constructor() {
   	 * Lazy delegation over the holder object gives one shared instance, so the in-memory session
   	 * fields are shared across the app.
   	 */
+  	@get:JvmName("getInstanceLazy")
   	val instance: UserManager by lazy { HOLDER.INSTANCE }
+
+  	fun getInstance(): UserManager = instance
   }
 }

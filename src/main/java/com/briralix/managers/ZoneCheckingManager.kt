@@ -178,7 +178,7 @@ private fun updateCheckInCheckOutState(
     val data = RfPostDeviceObjectData(context, listOfZonesToBeUpdated)
     val call = RetrofitConnectors.getMZonesConnector(context).checkInOut(data)
 
-    call.enqueue(object : MyCallback<List<RfZoneDetails>>(context) {
+    call.enqueue(object : MyCallback<RfServerAnswer<List<RfZoneDetails>>>(context) {
         override fun onSuccess(t: RfServerAnswer<List<RfZoneDetails>>) {
             processZonesToCheck(context, t.data)
             setFlagsToUpdateAllData(context)
@@ -254,7 +254,7 @@ fun isLocationInPolygonZone(state: RfPermission.StateType, mZone: MMinZone, mLoc
         }
     } else if (state == RfPermission.StateType.IN) {
         // Still counted as inside while the accuracy circle touches the polygon
-        inZone = isPolygonIntersectCircle(mZone.polygonAsList, mLocation.toLatLng(), mLocation.accuracy)
+        inZone = isPolygonIntersectCircle(mZone.polygonAsList, mLocation.toLatLng(), mLocation.accuracy.toDouble())
     }
 
     return inZone

@@ -4,7 +4,7 @@ import com.briralix.objectbox.models.MPermission
 
 data class Contact(
     var permission: MPermission,
-    var zoneAndStates: List<ZoneAndState>
+    var zoneAndStates: MutableList<ZoneAndState>
 ) {
     /**
      * This overload takes a Contact, so it does not replace the data class equals(Any?); only a

@@ -83,7 +83,7 @@ class ForegroundLocationUpdatesService : Service() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
 
-                onNewLocation(locationResult.lastLocation)
+                onNewLocation(locationResult.lastLocation ?: return)
             }
         }
 
@@ -177,12 +177,12 @@ class ForegroundLocationUpdatesService : Service() {
         try {
             // Location updates start only once the settings check returns OK. Any other result
             // stops the service.
-            MyLocationManager.getInstance(applicationContext).getLocationSettingsAndPreferences(object : SimpleResultListener<LocationSettingsResult>() {
+            MyLocationManager.getInstance(applicationContext).getLocationSettingsAndPreferences(object : SimpleResultListener<LocationSettingsResult> {
                 override fun onResult(result: LocationSettingsResult) {
                     if (result == LocationSettingsResult.OK) {
                         // Callbacks run on the looper of the calling thread, as returned by
                         // Looper.myLooper().
-                        mFusedLocationClient!!.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper())
+                        mFusedLocationClient!!.requestLocationUpdates(mLocationRequest, mLocationCallback!!, Looper.myLooper())
                     } else {
                         logToConsole(this@ForegroundLocationUpdatesService, "Location is not available: Provider off?")
                         killMe()
@@ -199,7 +199,7 @@ class ForegroundLocationUpdatesService : Service() {
     private fun removeLocationUpdates() {
         logToConsole(this, "Removing location updates")
         try {
-            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback)
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
         } catch (e: Exception) {
             logException(this, e)
             logToConsole(this, "Lost location permission. Could not remove updates. " + e)

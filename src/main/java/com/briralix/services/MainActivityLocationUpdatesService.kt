@@ -68,7 +68,7 @@ class MainActivityLocationUpdatesService : Service() {
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
-                onNewLocation(locationResult.lastLocation)
+                onNewLocation(locationResult.lastLocation ?: return)
             }
         }
 
@@ -137,7 +137,7 @@ class MainActivityLocationUpdatesService : Service() {
         try {
             mFusedLocationClient!!.requestLocationUpdates(
                 mLocationRequest,
-                mLocationCallback, Looper.getMainLooper()
+                mLocationCallback!!, Looper.getMainLooper()
             )
         } catch (unlikely: SecurityException) {
             logToConsole(this, TAG, "Lost location permission. Could not request updates. $unlikely")
@@ -148,7 +148,7 @@ class MainActivityLocationUpdatesService : Service() {
     private fun removeLocationUpdates() {
         logToConsole(this, TAG, "Removing location updates")
         try {
-            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback)
+            mFusedLocationClient!!.removeLocationUpdates(mLocationCallback!!)
             // Stopping the service here pairs with the startService in requestLocationUpdates. If
             // removeLocationUpdates throws, stopSelf is skipped.
             stopSelf()

@@ -25,6 +25,11 @@ import com.briralix.utils.getTimeElapsed
 import com.briralix.utils.logToConsole
 
 /**
+ * Shared action string that marks a widget update broadcast.
+ */
+const val WIDGET_UPDATED = "WIDGET_UPDATED"
+
+/**
  * Renders every contact widget. All widgets first get their "updating" state, then each one is
  * filled with real data one at a time.
  */
@@ -32,7 +37,7 @@ class ContactWidgetProvider : AppWidgetProvider() {
 
     /**
      * sizeWidth and sizeHeight are each "S" or "M", as picked in getDefaultRemoteViews. Callers
-     * compare sizeWidth against "S" to decide whether the layout has a stateIconWhite view to
+     * compare sizeWidth against "S" to decide whether the layout has a zone_image view to
      * toggle.
      */
     data class RemoteViewsAndSize(var remoteViews: RemoteViews, var sizeWidth: String, var sizeHeight: String)
@@ -67,12 +72,12 @@ class ContactWidgetProvider : AppWidgetProvider() {
             // In this branch the loading state is pushed and the chain stops here. Later widgets
             // keep their default views and no WIDGET_UPDATED broadcast is sent.
             if (sp.getBoolean("WIDGET_USER_UPDATING", false)) {
-                remoteViews.setViewVisibility(R.id.stateIcon, View.GONE)
+                remoteViews.setViewVisibility(R.id.zone_state, View.GONE)
                 if (remoteViewsAndSize.sizeWidth == "S") {
-                    remoteViews.setViewVisibility(R.id.stateIconWhite, View.GONE)
+                    remoteViews.setViewVisibility(R.id.zone_image, View.GONE)
                 }
                 remoteViews.setViewVisibility(R.id.loading_progressbar, View.VISIBLE)
-                remoteViews.setTextViewText(R.id.main1, context.getString(R.string.updating))
+                remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.updating))
                 appWidgetManager.updateAppWidget(widgetId, remoteViews)
             }
             else {
@@ -88,10 +93,10 @@ class ContactWidgetProvider : AppWidgetProvider() {
                 val info = rfLocation1?.list?.firstOrNull { it.user.id == userId }
                 if (info != null) {
                     url = info.user.pictureUrl
-                    remoteViews.setTextViewText(R.id.user_first_name, info.user.name)
-                    remoteViews.setViewVisibility(R.id.stateIcon, View.VISIBLE)
+                    remoteViews.setTextViewText(R.id.user_name, info.user.name)
+                    remoteViews.setViewVisibility(R.id.zone_state, View.VISIBLE)
                     if (remoteViewsAndSize.sizeWidth == "S") {
-                        remoteViews.setViewVisibility(R.id.stateIconWhite, View.VISIBLE)
+                        remoteViews.setViewVisibility(R.id.zone_image, View.VISIBLE)
                     }
                     remoteViews.setViewVisibility(R.id.loading_progressbar, View.GONE)
                     // only show states if the location settings are OK
@@ -110,40 +115,40 @@ class ContactWidgetProvider : AppWidgetProvider() {
                         val state = if (stateIn.isEmpty()) stateOut.lastOrNull() else stateIn.lastOrNull()
                         when (state?.userPermission?.state) {
                             RfPermission.StateType.IN, RfPermission.StateType.OUT -> {
-                                remoteViews.setViewVisibility(R.id.stateLayout, View.VISIBLE)
+                                remoteViews.setViewVisibility(R.id.zone_details_container, View.VISIBLE)
                                 // For IN or OUT states the zone must be non-null.
                                 urlZoneImage = state!!.zone!!.pictureUrl
-                                remoteViews.setTextViewText(R.id.user_zone, state.zone!!.name)
+                                remoteViews.setTextViewText(R.id.zone_name, state.zone!!.name)
                                 // zoneVal is a format string taking the date and the elapsed time,
                                 // in that order.
                                 val zoneVal = if (state.userPermission!!.state == RfPermission.StateType.IN) context.getString(R.string.since) else context.getString(R.string.on_date)
-                                remoteViews.setTextViewText(R.id.since, String.format(zoneVal, getDate(state.userPermission!!.stateTimestamp), getTimeElapsed(context, state.userPermission!!.stateTimestamp)))
+                                remoteViews.setTextViewText(R.id.time_elapsed, String.format(zoneVal, getDate(state.userPermission!!.stateTimestamp), getTimeElapsed(context, state.userPermission!!.stateTimestamp)))
                                 remoteViews.setTextViewText(R.id.since_short, getTimeElapsed(context, state.userPermission!!.stateTimestamp))
 
                                 if (state.userPermission!!.state == RfPermission.StateType.IN) {
-                                    remoteViews.setTextViewText(R.id.main1, context.getString(R.string.in_zone))
-                                    remoteViews.setImageViewResource(R.id.stateIcon, R.drawable.ic_logo_in)
+                                    remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.in_zone))
+                                    remoteViews.setImageViewResource(R.id.zone_state, R.drawable.ic_logo_in)
                                     remoteViews.setInt(R.id.zone_back_indicator, "setBackgroundResource", R.drawable.green_ring_widget)
                                 } else if (state.userPermission!!.state == RfPermission.StateType.OUT) {
-                                    remoteViews.setTextViewText(R.id.main1, context.getString(R.string.left_zone))
-                                    remoteViews.setImageViewResource(R.id.stateIcon, R.drawable.ic_logo_out)
+                                    remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.left_zone))
+                                    remoteViews.setImageViewResource(R.id.zone_state, R.drawable.ic_logo_out)
                                     remoteViews.setInt(R.id.zone_back_indicator, "setBackgroundResource", R.drawable.red_ring_widget)
                                 }
                             }
                             else -> {
-                                // Only the "S" width layouts use stateIconWhite, so "M" hides the
+                                // Only the "S" width layouts use zone_image, so "M" hides the
                                 // whole state row instead.
                                 if (remoteViewsAndSize.sizeWidth == "S") {
                                     // S
-                                    remoteViews.setViewVisibility(R.id.stateIconWhite, View.VISIBLE)
+                                    remoteViews.setViewVisibility(R.id.zone_image, View.VISIBLE)
                                 } else {
                                     // M
-                                    remoteViews.setViewVisibility(R.id.stateLayout, View.GONE)
+                                    remoteViews.setViewVisibility(R.id.zone_details_container, View.GONE)
                                 }
-                                remoteViews.setTextViewText(R.id.main1, context.getString(R.string.not_seen_in_any_zone))
-                                remoteViews.setImageViewResource(R.id.stateIcon, R.drawable.ic_invisible_red)
-                                remoteViews.setInt(R.id.stateIconWhite, "setBackgroundResource", R.drawable.circle_dark_green)
-                                remoteViews.setImageViewResource(R.id.stateIconWhite, R.drawable.ic_invisible_red)
+                                remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.not_seen_in_any_zone))
+                                remoteViews.setImageViewResource(R.id.zone_state, R.drawable.ic_invisible_red)
+                                remoteViews.setInt(R.id.zone_image, "setBackgroundResource", R.drawable.circle_dark_green)
+                                remoteViews.setImageViewResource(R.id.zone_image, R.drawable.ic_invisible_red)
                             }
                         }
                     }
@@ -151,19 +156,19 @@ class ContactWidgetProvider : AppWidgetProvider() {
                         // The "S" layouts keep the state row so the white icon can show the
                         // reason.
                         if (remoteViewsAndSize.sizeWidth != "S") {
-                            remoteViews.setViewVisibility(R.id.stateLayout, View.GONE)
+                            remoteViews.setViewVisibility(R.id.zone_details_container, View.GONE)
                         }
-                        remoteViews.setInt(R.id.stateIconWhite, "setBackgroundResource", R.drawable.circle_dark_green)
+                        remoteViews.setInt(R.id.zone_image, "setBackgroundResource", R.drawable.circle_dark_green)
                         if (info.locationSettings == LocationSettingsResult.NO_DEVICE_REGISTERED) {
                             // app was uninstalled on the contact's phone
-                            remoteViews.setTextViewText(R.id.main1, context.getString(R.string.app_uninstalled))
-                            remoteViews.setImageViewResource(R.id.stateIcon, R.drawable.ic_trash_o_red)
-                            remoteViews.setImageViewResource(R.id.stateIconWhite, R.drawable.ic_trash_o_red)
+                            remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.app_uninstalled))
+                            remoteViews.setImageViewResource(R.id.zone_state, R.drawable.ic_trash_o_red)
+                            remoteViews.setImageViewResource(R.id.zone_image, R.drawable.ic_trash_o_red)
                         }
                         else {
-                            remoteViews.setTextViewText(R.id.main1, context.getString(R.string.not_share_location))
-                            remoteViews.setImageViewResource(R.id.stateIcon, R.drawable.ic_location_off)
-                            remoteViews.setImageViewResource(R.id.stateIconWhite, R.drawable.ic_location_off)
+                            remoteViews.setTextViewText(R.id.state_type, context.getString(R.string.not_share_location))
+                            remoteViews.setImageViewResource(R.id.zone_state, R.drawable.ic_location_off)
+                            remoteViews.setImageViewResource(R.id.zone_image, R.drawable.ic_location_off)
                         }
                     }
                     // if clicked, update widget
@@ -179,7 +184,7 @@ class ContactWidgetProvider : AppWidgetProvider() {
                     intentInfo.putExtra("source", "widget")
                     // The request code is the contact id, so widgets showing the same contact
                     // share this PendingIntent. Ids above Int range are truncated by toInt().
-                    remoteViews.setOnClickPendingIntent(R.id.infoButton, PendingIntent.getActivity(context, userId.toInt(), intentInfo, 0))
+                    remoteViews.setOnClickPendingIntent(R.id.contact_container, PendingIntent.getActivity(context, userId.toInt(), intentInfo, 0))
                 }
                 // download images
                 updateImagesAndViews(context, url, urlZoneImage, remoteViews, appWidgetManager, widgetId, object : SimpleOnCompleteListener {
@@ -227,82 +232,82 @@ class ContactWidgetProvider : AppWidgetProvider() {
         val layout = if (sizeWidth == "M" && sizeHeight == "M") R.layout.widget_contact_m_m else if (sizeWidth == "S" && sizeHeight == "M") R.layout.widget_contact_s_s_n else if (sizeWidth == "M" && sizeHeight == "S") R.layout.widget_contact_m_s else if (sizeWidth == "S" && sizeHeight == "S") R.layout.widget_contact_s_s_n else R.layout.widget_contact_m_m
         val views = RemoteViews(context.packageName, layout)
         // in the meantime set the updating modus
-        views.setViewVisibility(R.id.stateIcon, View.GONE)
-        // stateIconWhite is only hidden for "S" width, matching how the other branches toggle it.
+        views.setViewVisibility(R.id.zone_state, View.GONE)
+        // zone_image is only hidden for "S" width, matching how the other branches toggle it.
         if (sizeWidth == "S") {
-            views.setViewVisibility(R.id.stateIconWhite, View.GONE)
+            views.setViewVisibility(R.id.zone_image, View.GONE)
         }
         views.setViewVisibility(R.id.loading_progressbar, View.VISIBLE)
-        views.setTextViewText(R.id.main1, context.getString(R.string.updating))
+        views.setTextViewText(R.id.state_type, context.getString(R.string.updating))
 
         // color
         val colorIndex = sp.getInt("WIDGET_COLOR_" + widgetId, 1)
         when (colorIndex) {
             1 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_1)
-                views.setTextColor(R.id.user_first_name, Color.WHITE)
-                views.setTextColor(R.id.user_zone, Color.WHITE)
-                views.setTextColor(R.id.since, Color.WHITE)
+                views.setTextColor(R.id.user_name, Color.WHITE)
+                views.setTextColor(R.id.zone_name, Color.WHITE)
+                views.setTextColor(R.id.time_elapsed, Color.WHITE)
                 views.setTextColor(R.id.since_short, Color.WHITE)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text)
             }
             2 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_2)
-                views.setTextColor(R.id.user_first_name, Color.WHITE)
-                views.setTextColor(R.id.user_zone, Color.WHITE)
-                views.setTextColor(R.id.since, Color.WHITE)
+                views.setTextColor(R.id.user_name, Color.WHITE)
+                views.setTextColor(R.id.zone_name, Color.WHITE)
+                views.setTextColor(R.id.time_elapsed, Color.WHITE)
                 views.setTextColor(R.id.since_short, Color.WHITE)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text)
             }
             3 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_3)
-                views.setTextColor(R.id.user_first_name, Color.WHITE)
-                views.setTextColor(R.id.user_zone, Color.WHITE)
-                views.setTextColor(R.id.since, Color.WHITE)
+                views.setTextColor(R.id.user_name, Color.WHITE)
+                views.setTextColor(R.id.zone_name, Color.WHITE)
+                views.setTextColor(R.id.time_elapsed, Color.WHITE)
                 views.setTextColor(R.id.since_short, Color.WHITE)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text)
             }
             4 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_4)
-                views.setTextColor(R.id.user_first_name, Color.WHITE)
-                views.setTextColor(R.id.user_zone, Color.WHITE)
-                views.setTextColor(R.id.since, Color.WHITE)
+                views.setTextColor(R.id.user_name, Color.WHITE)
+                views.setTextColor(R.id.zone_name, Color.WHITE)
+                views.setTextColor(R.id.time_elapsed, Color.WHITE)
                 views.setTextColor(R.id.since_short, Color.WHITE)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text)
             }
             // Schemes 5, 7 and 8 use black text and the black logo, presumably for lighter
             // backgrounds. All other schemes use white.
             5 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_5)
-                views.setTextColor(R.id.user_first_name, Color.BLACK)
-                views.setTextColor(R.id.user_zone, Color.BLACK)
-                views.setTextColor(R.id.since, Color.BLACK)
+                views.setTextColor(R.id.user_name, Color.BLACK)
+                views.setTextColor(R.id.zone_name, Color.BLACK)
+                views.setTextColor(R.id.time_elapsed, Color.BLACK)
                 views.setTextColor(R.id.since_short, Color.BLACK)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text_black)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text_black)
             }
             6 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_6)
-                views.setTextColor(R.id.user_first_name, Color.WHITE)
-                views.setTextColor(R.id.user_zone, Color.WHITE)
-                views.setTextColor(R.id.since, Color.WHITE)
+                views.setTextColor(R.id.user_name, Color.WHITE)
+                views.setTextColor(R.id.zone_name, Color.WHITE)
+                views.setTextColor(R.id.time_elapsed, Color.WHITE)
                 views.setTextColor(R.id.since_short, Color.WHITE)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text)
             }
             7 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_7)
-                views.setTextColor(R.id.user_first_name, Color.BLACK)
-                views.setTextColor(R.id.user_zone, Color.BLACK)
-                views.setTextColor(R.id.since, Color.BLACK)
+                views.setTextColor(R.id.user_name, Color.BLACK)
+                views.setTextColor(R.id.zone_name, Color.BLACK)
+                views.setTextColor(R.id.time_elapsed, Color.BLACK)
                 views.setTextColor(R.id.since_short, Color.BLACK)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text_black)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text_black)
             }
             8 -> {
                 views.setInt(R.id.whole_screen, "setBackgroundResource", R.drawable.bg_widget_8)
-                views.setTextColor(R.id.user_first_name, Color.BLACK)
-                views.setTextColor(R.id.user_zone, Color.BLACK)
-                views.setTextColor(R.id.since, Color.BLACK)
+                views.setTextColor(R.id.user_name, Color.BLACK)
+                views.setTextColor(R.id.zone_name, Color.BLACK)
+                views.setTextColor(R.id.time_elapsed, Color.BLACK)
                 views.setTextColor(R.id.since_short, Color.BLACK)
-                views.setImageViewResource(R.id.power_by, R.drawable.ic_logo_text_black)
+                views.setImageViewResource(R.id.widget_sample_logo, R.drawable.ic_logo_text_black)
             }
         }
         return RemoteViewsAndSize(views, sizeWidth, sizeHeight)
@@ -313,9 +318,9 @@ class ContactWidgetProvider : AppWidgetProvider() {
      * onCompleteListener must be non-null or the final step throws.
      */
     private fun updateImagesAndViews(context: Context, urlAvatar: String?, urlZoneImage: String?, remoteViews: RemoteViews, appWidgetManager: AppWidgetManager, widgetId: Int, onCompleteListener: SimpleOnCompleteListener?) {
-        putImageIntoView(context, urlAvatar, remoteViews, R.id.userPic, object : SimpleOnCompleteListener {
+        putImageIntoView(context, urlAvatar, remoteViews, R.id.image_preview_user, object : SimpleOnCompleteListener {
             override fun onComplete() {
-                putImageIntoView(context, urlZoneImage, remoteViews, R.id.stateIconWhite, object : SimpleOnCompleteListener {
+                putImageIntoView(context, urlZoneImage, remoteViews, R.id.zone_image, object : SimpleOnCompleteListener {
                     override fun onComplete() {
                         appWidgetManager.updateAppWidget(widgetId, remoteViews)
                         onCompleteListener!!.onComplete()
@@ -334,7 +339,7 @@ class ContactWidgetProvider : AppWidgetProvider() {
             // Shows the placeholder while the bitmap loads. A failed load also ends on this
             // placeholder rather than leaving a previous image.
             remoteViews.setImageViewResource(resId, R.drawable.white_circle)
-            getCachedBitmap(context, url, object : SimpleResultListener<Bitmap?> {
+            getCachedBitmap(context, url, object : SimpleResultListener<Bitmap> {
                 override fun onResult(bitmap: Bitmap?) {
                     if (bitmap != null) {
                         remoteViews.setImageViewBitmap(resId, bitmap)

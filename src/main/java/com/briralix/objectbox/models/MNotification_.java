@@ -35,7 +35,7 @@ public final class MNotification_ implements EntityInfo<MNotification> {
      * Order follows the ordinals 0 to 4 given to each Property; a new property needs a new ordinal
      * and a place here too.
      */
-    public  final static Property<MNotification>[] __ALL_PROPERTIES = {
+    public  final static Property<MNotification>[] __ALL_PROPERTIES = new Property[]{
             id,
             data,
             type,

@@ -60,7 +60,7 @@ public final class MPermission_ implements EntityInfo<MPermission> {
      * Order must match each Property's ordinal, 0 to 21; adding a property means a new ordinal and
      * an entry here.
      */
-    public  final static Property<MPermission>[] __ALL_PROPERTIES = {
+    public  final static Property<MPermission>[] __ALL_PROPERTIES = new Property[]{
             internalId,
             id,
             zoneId,

@@ -32,7 +32,7 @@ public final class MPublicUser_ implements EntityInfo<MPublicUser> {
     /**
      * Order must match the ordinals given to each Property.
      */
-    public  final static Property<MPublicUser>[] __ALL_PROPERTIES = {
+    public  final static Property<MPublicUser>[] __ALL_PROPERTIES = new Property[]{
             id,
             pictureUrl,
             name

@@ -36,7 +36,7 @@ public final class MUserMinutesInDay_ implements EntityInfo<MUserMinutesInDay> {
     /**
      * Order must match the ordinals 0 to 4; a new property needs a new ordinal and an entry here.
      */
-    public  final static Property<MUserMinutesInDay>[] __ALL_PROPERTIES = {
+    public  final static Property<MUserMinutesInDay>[] __ALL_PROPERTIES = new Property[]{
             id,
             timestamp,
             userId,

@@ -153,7 +153,7 @@ fun getCachedContacts(context: Context): RfContactsInformation {
 
         rfContactInformation.contact = rfContact
 
-        rfContactInformation.fitToBilling = mContact.fitToBilling
+        rfContactInformation.isFitToBilling = mContact.fitToBilling
 
         // Zones are linked to a contact only through the stored contactId, not an ObjectBox
         // relation.
@@ -163,17 +163,17 @@ fun getCachedContacts(context: Context): RfContactsInformation {
 
         for (contactZoneAndState in contactZoneAndStates) {
             val zone = Zone(
-                    id = contactZoneAndState.id,
-                    name = contactZoneAndState.name,
-                    description = contactZoneAndState.description,
-                    pictureUrl = contactZoneAndState.pictureUrl,
-                    type = contactZoneAndState.zoneType,
-                    category = contactZoneAndState.zoneCategory,
-                    centerLat = contactZoneAndState.centerLat,
-                    centerLng = contactZoneAndState.centerLng,
-                    radius = contactZoneAndState.radius,
-                    polygonAsString = contactZoneAndState.polygon,
-                    timestamp = contactZoneAndState.timestamp
+                    contactZoneAndState.id,
+                    contactZoneAndState.name,
+                    contactZoneAndState.description,
+                    contactZoneAndState.pictureUrl,
+                    contactZoneAndState.zoneType,
+                    contactZoneAndState.zoneCategory,
+                    contactZoneAndState.centerLat,
+                    contactZoneAndState.centerLng,
+                    contactZoneAndState.radius,
+                    contactZoneAndState.polygon,
+                    contactZoneAndState.timestamp
             )
 
             val userState = RfPermission(
@@ -336,6 +336,13 @@ fun getPublicUser(context: Context, id: Long, simpleResultListenerNow: SimpleRes
         }
     }
 }
+
+/**
+ * Extension form of [getPublicUser] for callers holding a context.
+ */
+@JvmName("getPublicUserExt")
+fun Context.getPublicUser(id: Long, simpleResultListenerNow: SimpleResultListener<MPublicUser>, simpleResultListenerCallback: SimpleResultListener<MPublicUser>) =
+    getPublicUser(this, id, simpleResultListenerNow, simpleResultListenerCallback)
 
 fun cleanPublicUsers() {
     val publicUserBox = ObjectBox.boxStore.boxFor(MPublicUser::class.java)

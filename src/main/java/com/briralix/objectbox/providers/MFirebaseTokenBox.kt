@@ -58,7 +58,7 @@ fun ensureFirebaseTokenForZone(context: Context, isCreator:Boolean, zoneId: Long
                             // the admins message.
                             if(isCreator) msg = String.format(context.getString(R.string.billing_plan_not_fit_to_chat), activeBillingPlan.name)
                             // context must be an Activity here, or the cast throws.
-                            showMsgDialog(context as Activity, R.string.error, msg, object : SimpleOnCompleteListener() {
+                            showMsgDialog(context as Activity, R.string.error, msg, object : SimpleOnCompleteListener {
                                 override fun onComplete() {
                                     // Creators are sent to the profile screen; in both cases the
                                     // current activity closes.
@@ -99,7 +99,7 @@ fun ensureFirebaseTokenForChatRoom(context: Context, isCreator:Boolean, chatId: 
                             val activeBillingPlan = BillingManager.getCurrentBillingPlan(context)
                             var msg = context.getString(R.string.billing_plan_admins_not_fit_to_chat)
                             if(isCreator) msg = String.format(context.getString(R.string.billing_plan_not_fit_to_chat), activeBillingPlan.name)
-                            showMsgDialog(context as Activity, R.string.error, msg, object : SimpleOnCompleteListener() {
+                            showMsgDialog(context as Activity, R.string.error, msg, object : SimpleOnCompleteListener {
                                 override fun onComplete() {
                                     if(isCreator) context.startActivity(Intent(context, ProfileActivity::class.java))
                                     (context as Activity).finish()

@@ -64,7 +64,7 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
         contactId = intent.extras?.getLong("contact_id")
         source = intent.extras?.getString("source", "unknown")
 
-        contactZoneAdapter = ContactZoneAdapter(this, object : SimpleResultListener<ContactZoneAdapter.ZoneIdAndImage?>() {
+        contactZoneAdapter = ContactZoneAdapter(this, object : SimpleResultListener<ContactZoneAdapter.ZoneIdAndImage> {
             override fun onResult(result: ContactZoneAdapter.ZoneIdAndImage?) {
                 val intent = Intent(this@ContactInfoActivity, ContactsInZoneActivity::class.java)
                 intent.putExtra("zone_id", result?.id)
@@ -76,7 +76,7 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
                 UserLogManager.log(this@ContactInfoActivity, "Clicked on zone", ContactInfoActivity::class.simpleName)
             }
         })
-        val contactZonesList = findViewById<ListView>(R.id.contactZonesList)
+        val contactZonesList = findViewById<ListView>(R.id.contact_zones_list)
         contactZonesList.adapter = contactZoneAdapter
 
         findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -92,8 +92,8 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
 
 
         findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
-        findViewById<ImageView>(R.id.imageView_contactPicture).setOnClickListener(this)
-        findViewById<MaterialButton>(R.id.button_add_contact).setOnClickListener(this)
+        findViewById<ImageView>(R.id.imageViewContactPicture).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.buttonAddContact).setOnClickListener(this)
         findViewById<ImageButton>(R.id.menu_btn).setOnClickListener(this)
         findViewById<ImageButton>(R.id.notifications_btn).setOnClickListener(this)
 
@@ -104,7 +104,7 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
         // Every resume shows the overlay and refetches, so returning from the zone screen shows
         // fresh data. The overlay is hidden only in updateView, so a failed or empty answer leaves
         // it up.
-        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.VISIBLE
         fetchModel()
     }
 
@@ -126,7 +126,7 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
     private fun updateView(data: RfContactInformation) {
         // Ending the swipe spinner here means it stops only on a successful answer;
         // pull-to-refresh and onResume share this path.
-        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.GONE
         findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
 
         contactInformation = data
@@ -138,14 +138,14 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
             .resize(500, 500)
             .centerCrop()
             .transform(PicassoCircleTransform())
-            .into(findViewById<ImageView>(R.id.imageView_contactPicture))
+            .into(findViewById<ImageView>(R.id.imageViewContactPicture))
 
         // The current user viewing their own profile gets no shared-zone count and no
         // last-location line; the name gets a "me" suffix instead. The explicit null check keeps a
         // missing contact_id from matching.
         if (this.contactId != null && this.contactId?.equals(UserManager.getInstance().getCurrentUserId(this)) == true) {
             findViewById<TextView>(R.id.text_sharedZones).visibility = View.GONE
-            findViewById<TextView>(R.id.last_known_location).visibility = View.GONE
+            findViewById<TextView>(R.id.lastKnownLocation).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.text_sharedZones).text = String.format(
                 getString(R.string.shared_zones_x),
@@ -153,9 +153,9 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
             )
 
             if (contactInformation.isFitToBilling) {
-                findViewById<LinearLayout>(R.id.subscription_expired_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.subscriptionExpiredLayout).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(R.id.subscription_expired_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.subscriptionExpiredLayout).visibility = View.VISIBLE
             }
 
             val lastKnownLocation = contactInformation.lastKnownLocation
@@ -163,21 +163,21 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
                 // A value of -1 or below means no location is known, so the line is hidden just as
                 // for null.
                 if (lastKnownLocation > -1) {
-                    findViewById<TextView>(R.id.last_known_location).text = String.format(
+                    findViewById<TextView>(R.id.lastKnownLocation).text = String.format(
                         getString(R.string.last_location_validation), getShortedTime(
                             lastKnownLocation
                         )
                     )
                 } else {
-                    findViewById<TextView>(R.id.last_known_location).visibility = View.GONE
+                    findViewById<TextView>(R.id.lastKnownLocation).visibility = View.GONE
                 }
             } ?: run {
-                findViewById<TextView>(R.id.last_known_location).visibility = View.GONE
+                findViewById<TextView>(R.id.lastKnownLocation).visibility = View.GONE
             }
         }
 
         //Name
-        findViewById<TextView>(R.id.textView_titleContactDetails).text = user.name + if (this.contactId != null && this.contactId?.equals(UserManager.getInstance().getCurrentUserId(this)) == true) " (" + getString(R.string.me) + ")" else ""
+        findViewById<TextView>(R.id.textViewTitleContactDetails).text = user.name + if (this.contactId != null && this.contactId?.equals(UserManager.getInstance().getCurrentUserId(this)) == true) " (" + getString(R.string.me) + ")" else ""
 
         // The adapter is cleared and refilled on each answer so repeated fetches do not duplicate
         // zones.
@@ -188,20 +188,20 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
         // result.
         if (contactInformation.locationSettings != null) {
             if (contactInformation.locationSettings != LocationSettingsResult.OK) {
-                findViewById<LinearLayout>(R.id.location_switched_off_layout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.locationSwitchedOffLayout).visibility = View.VISIBLE
             } else {
-                findViewById<LinearLayout>(R.id.location_switched_off_layout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.locationSwitchedOffLayout).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(R.id.location_switched_off_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.locationSwitchedOffLayout).visibility = View.GONE
         }
 
         // The container stays hidden until the first answer, so no action is offered for unknown
         // contact state.
-        findViewById<LinearLayout>(R.id.add_remove_contact_container).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.addRemoveContactContainer).visibility = View.VISIBLE
         if (contactInformation.contact != null) {
             findViewById<ImageButton>(R.id.notifications_btn).visibility = View.VISIBLE
-            findViewById<MaterialButton>(R.id.button_add_contact).visibility = View.GONE
+            findViewById<MaterialButton>(R.id.buttonAddContact).visibility = View.GONE
             findViewById<ImageButton>(R.id.menu_btn).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.your_contact_indicator).visibility = View.VISIBLE
 
@@ -213,19 +213,19 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
 
         } else {
             findViewById<ImageButton>(R.id.notifications_btn).visibility = View.GONE
-            findViewById<MaterialButton>(R.id.button_add_contact).visibility = View.GONE
+            findViewById<MaterialButton>(R.id.buttonAddContact).visibility = View.GONE
             findViewById<ImageButton>(R.id.menu_btn).visibility = View.GONE
             findViewById<LinearLayout>(R.id.your_contact_indicator).visibility = View.GONE
             // Add is offered only for someone who is not yet a contact and is not the current
             // user. A null contactId counts as "not the current user", so the button still shows.
             if (this.contactId?.equals(UserManager.getInstance().getCurrentUserId(this)) != true) {
-                findViewById<MaterialButton>(R.id.button_add_contact).visibility = View.VISIBLE
+                findViewById<MaterialButton>(R.id.buttonAddContact).visibility = View.VISIBLE
             }
         }
     }
 
     private fun toggleContact(add: Boolean) {
-        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.VISIBLE
 
         RetrofitConnectors.getMContactsConnector(this)
             .toggleContact(
@@ -287,7 +287,7 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     private fun unMuteContact() {
-        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.VISIBLE
 
         RetrofitConnectors.getMContactsConnector(this)
             .unMuteContact(
@@ -337,13 +337,13 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
                 onBackPressed()
             }
 
-            R.id.button_add_contact -> {
+            R.id.buttonAddContact -> {
                 toggleContact(true)
                 Firebase.analytics.logEvent("add_contact", Bundle())
                 UserLogManager.log(this, "Click on add to contacts", ContactInfoActivity::class.simpleName)
             }
 
-            R.id.imageView_contactPicture -> {
+            R.id.imageViewContactPicture -> {
                 // This reads contactInformation, which is unset until the first answer; a tap
                 // before then fails on the lateinit property.
                 ShowImageDialog(contactInformation.user.pictureUrl).show(supportFragmentManager, "dialog")
@@ -368,11 +368,11 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
             val adView = AdView(this)
             adView.setAdSize(AdSize.BANNER)
             adView.adUnitId = RuntimeConstants.BANNER_ADS_CONTACT_DETAILS_ID
-            findViewById<LinearLayout>(R.id.adViewContainer).addView(adView)
+            findViewById<LinearLayout>(R.id.ad_view_container).addView(adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
         } else {
-            findViewById<LinearLayout>(R.id.adViewContainer).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ad_view_container).visibility = View.GONE
         }
     }
 

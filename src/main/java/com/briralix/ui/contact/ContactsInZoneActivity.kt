@@ -129,8 +129,8 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                 }
             }
         })
-        findViewById<ListView>(R.id.contacts_zone).adapter = zoneContactAdapter
-        findViewById<ListView>(R.id.contacts_zone).setOnScrollListener(this)
+        findViewById<ListView>(R.id.contactsZone).adapter = zoneContactAdapter
+        findViewById<ListView>(R.id.contactsZone).setOnScrollListener(this)
         show_on_map_btn.setOnClickListener(this)
         swipeContainer.setOnRefreshListener {
             fetchModel(true)
@@ -280,7 +280,7 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
         // second page.
         loadingMore = true
         // The footer shows a loading row at the bottom of the list until the page arrives.
-        findViewById<ListView>(R.id.contacts_zone).addFooterView(loadingView)
+        findViewById<ListView>(R.id.contactsZone).addFooterView(loadingView)
         RetrofitConnectors.getMZonesConnector(this@ContactsInZoneActivity)
                 .getZonePermissions(
                         RfPostDeviceObjectData(this@ContactsInZoneActivity,
@@ -302,7 +302,7 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                             this@ContactsInZoneActivity.zoneDetails.cursor = zoneDetails.cursor
                             // The footer is removed and loadingMore cleared only when data came
                             // back; with null data both stay as they are.
-                            findViewById<ListView>(R.id.contacts_zone).removeFooterView(loadingView)
+                            findViewById<ListView>(R.id.contactsZone).removeFooterView(loadingView)
                             loadingMore = false
                         }
                     }
@@ -507,7 +507,7 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
         // Fires whenever the last item is visible, including on every scroll callback while
         // resting at the bottom; loadMore guards against repeats with loadingMore and the cursor
         // check.
-        if (view?.id == R.id.contacts_zone && firstVisibleItem + visibleItemCount == totalItemCount) {
+        if (view?.id == R.id.contactsZone && firstVisibleItem + visibleItemCount == totalItemCount) {
             logToConsole(this@ContactsInZoneActivity, "Scrolled to bottom")
             loadMore()
         }
@@ -548,7 +548,7 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                         // empty.
                         if (members.isEmpty()) {
                             MaterialTapTargetPrompt.Builder(this@ContactsInZoneActivity)
-                                    .setTarget(R.id.invite_button)
+                                    .setTarget(R.id.inviteButton)
                                     .setPrimaryText(getString(R.string.invite_your_first_contacts))
                                     .setSecondaryText(getString(R.string.generate_share_link_and_share))
                                     .setBackgroundColour(ResourcesCompat.getColor(resources, R.color.dnCancelBG, null))
@@ -600,29 +600,29 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.show_on_map_btn -> {
+            R.id.showOnMapBtn -> {
                 val intent = Intent(this, ZoneOnMapActivity::class.java)
                 intent.putExtra("zone_id", zoneId)
                 startActivity(intent)
                 UserLogManager.log(this, "Clicked on show on map", ContactsInZoneActivity::class.java.simpleName)
                 Firebase.analytics.logEvent("show_zone_on_map", Bundle())
             }
-            R.id.imageButton_back -> {
+            R.id.imageButtonBack -> {
                 onBackPressed()
             }
-            R.id.assign_admins_btn -> {
+            R.id.assignAdminsBtn -> {
                 assignAdminState()
             }
-            R.id.cancel_admins_btn -> {
+            R.id.cancelAdminsBtn -> {
                 toggleChangeAdminsState()
             }
-            R.id.remove_members_btn -> {
+            R.id.removeMembersBtn -> {
                 removeMembers()
             }
-            R.id.cancel_members_btn -> {
+            R.id.cancelMembersBtn -> {
                 toggleRemoveMembersState()
             }
-            R.id.invite_button -> {
+            R.id.inviteButton -> {
                 // A new dialog is made on each tap and kept so onResume can dismiss it.
                 inviteDialog = InviteDialog()
                 // Needs the zone id and the own permission id, which is set only after details
@@ -632,25 +632,25 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                 UserLogManager.log(this, "Clicked on invite contacts", ContactsInZoneActivity::class.java.simpleName)
                 Firebase.analytics.logEvent("invite_to_zone", Bundle())
             }
-            R.id.imageView_zonePicture -> {
+            R.id.imageViewZonePicture -> {
                 ShowImageDialog(zoneDetails.zone.pictureUrl).show(supportFragmentManager, "dialog")
                 UserLogManager.log(this, "Clicked on zone picture", ContactsInZoneActivity::class.java.simpleName)
             }
-            R.id.chat_btn -> {
+            R.id.chatBtn -> {
                 val intent = Intent(this@ContactsInZoneActivity, ChatActivity::class.java)
                 intent.putExtra("zone_id", zoneId)
                 startActivity(intent)
                 UserLogManager.log(this, "Clicked on chat", ContactsInZoneActivity::class.java.simpleName)
                 Firebase.analytics.logEvent("zone_chat_open", Bundle())
             }
-            R.id.menu_btn -> {
+            R.id.menuBtn -> {
                 showMenu(v)
             }
             2131296962 -> {
                 // Toggles notifications for the own permission in this zone
                 updateValue("isNotify", !zoneDetails.myPermission!!.isNotify)
             }
-            R.id.zone_history_btn -> {
+            R.id.zoneHistoryBtn -> {
                 onZoneHistoryClicked()
             }
         }

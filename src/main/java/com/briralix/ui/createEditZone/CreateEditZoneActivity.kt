@@ -54,7 +54,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_edit_zone)
 
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.image_button_back).setOnClickListener(this)
 
         // A restored activity returns before reading the intent, so the zone is not reloaded and
         // no fragment is added again; the fragment manager restores the fragments it already
@@ -113,7 +113,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                 })
             }
         } else {
-            getZoneDetailsByIdViaBox(applicationContext, zone_id, object : SimpleResultListener<RfZoneDetails?> {
+            getZoneDetailsByIdViaBox(applicationContext, zone_id, object : SimpleResultListener<RfZoneDetails> {
                 override fun onResult(rf_zone: RfZoneDetails?) {
                     // The result is asserted non-null, so an id that has no stored details throws
                     // here instead of showing an empty editor.
@@ -187,7 +187,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
 
     private fun stepOne() {
         firstFragmentEdit = CreateZoneMapFragment(zone,
-            object : SimpleResultListener<Bitmap?> {
+            object : SimpleResultListener<Bitmap> {
                 override fun onResult(data: Bitmap?) {
                     // The bitmap from the map step goes to the data form; in the edit flow it is
                     // null.
@@ -260,7 +260,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                 setResult(Activity.RESULT_OK, data)
                 // The screen finishes only after the zone list has been fetched again with the
                 // refresh flag set, so the caller finds the saved zone in local storage.
-                getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>?> {
+                getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>> {
                     override fun onResult(result: List<RfZoneDetails>?) {
                         finish()
                     }
@@ -288,7 +288,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                 data.putExtra("zone_id", answer?.data?.id)
                 data.putExtra("msg", "created")
                 setResult(Activity.RESULT_OK, data)
-                getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>?> {
+                getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>> {
                     override fun onResult(result: List<RfZoneDetails>?) {
                         finish()
                     }
@@ -331,7 +331,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     fun updateDefaultTitle() {
-        val titleNewZone = findViewById<TextView>(R.id.textView_titleNewZone)
+        val titleNewZone = findViewById<TextView>(R.id.text_view_title_new_zone)
         // An empty or missing name falls back to the generic new zone title.
         if (zone.name != null && zone.name.isNotEmpty()) {
             titleNewZone.text = zone.name
@@ -391,7 +391,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 ) {
                     MyLocationManager.getInstance(this)
-                        .checkLocationSettingAndPreferences(object : SimpleResultListener<LocationSettingsResult?> {
+                        .checkLocationSettingAndPreferences(object : SimpleResultListener<LocationSettingsResult> {
                             override fun onResult(result: LocationSettingsResult?) {
                                 when (result) {
                                     LocationSettingsResult.FOREGROUND_PERMISSION_OFF -> {
@@ -460,7 +460,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imageButton_back -> {
+            R.id.image_button_back -> {
                 onBackPressed()
             }
         }

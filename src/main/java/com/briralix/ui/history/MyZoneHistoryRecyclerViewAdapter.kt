@@ -83,10 +83,10 @@ class MyZoneHistoryRecyclerViewAdapter(private val context: Context,
 
     inner class ViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         val date: TextView = mView.findViewById(R.id.date)
-        val userName: TextView = mView.findViewById(R.id.user_name)
+        val userName: TextView = mView.findViewById(R.id.userName)
         val description: TextView = mView.findViewById(R.id.description)
         val image: ImageView = mView.findViewById(R.id.image)
-        val imageIn: ImageView = mView.findViewById(R.id.in_indicator)
-        val imageOut: ImageView = mView.findViewById(R.id.out_indicator)
+        val imageIn: ImageView = mView.findViewById(R.id.inIndicator)
+        val imageOut: ImageView = mView.findViewById(R.id.outIndicator)
     }
 }

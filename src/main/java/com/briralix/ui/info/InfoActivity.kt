@@ -27,10 +27,10 @@ class InfoActivity : MLAppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_info)
-        val version = findViewById<View>(R.id.version_name) as TextView
+        val version = findViewById<View>(R.id.versionName) as TextView
         // Version label is set from a literal here, not from the layout or package info.
         version.text = "6.5"
-        findViewById<View>(R.id.release_notes).setOnClickListener {
+        findViewById<View>(R.id.releaseNotes).setOnClickListener {
             // Release notes, privacy and terms all open RuntimeConstants.BASE_URL paths in an
             // external viewer via ACTION_VIEW.
             val url = RuntimeConstants.BASE_URL + "/blog/#releases"
@@ -38,25 +38,25 @@ class InfoActivity : MLAppCompatActivity(), View.OnClickListener {
             i.data = Uri.parse(url)
             startActivity(i)
         }
-        findViewById<View>(R.id.link_privacy).setOnClickListener {
+        findViewById<View>(R.id.linkPrivacy).setOnClickListener {
             val url = RuntimeConstants.BASE_URL + "/privacy/"
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             startActivity(i)
         }
-        findViewById<View>(R.id.link_terms).setOnClickListener {
+        findViewById<View>(R.id.linkTerms).setOnClickListener {
             val url = RuntimeConstants.BASE_URL + "/terms/"
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             startActivity(i)
         }
         UserLogManager.log(this, "Showed", InfoActivity::class.simpleName)
-        findViewById<MaterialButton>(R.id.open_in_play_store_btn).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.openInPlayStoreBtn).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.open_in_play_store_btn -> {
+            R.id.openInPlayStoreBtn -> {
                 // The log tag names CreateEditZoneActivity though this click happens in
                 // InfoActivity.
                 UserLogManager.log(this,"Click review on Google Play", CreateEditZoneActivity::class.simpleName)

@@ -29,7 +29,7 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_join_zone)
         // Runs before fragments are added, on the launching intent only.
         checkNotificationIntent(intent, this)
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.image_button_back).setOnClickListener(this)
 
         joinZoneLinkFragment = JoinZoneLinkFragment()
         // The link fragment is added first and receives this activity as parent right after the
@@ -90,7 +90,7 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
      */
     private fun showZoneDetails(zoneDetails: RfZoneInviteDetails?, inviteCode: String) {
         zoneDetails?.let {
-            findViewById<TextView>(R.id.textView_titleZoneDetails).text = it.zone?.name
+            findViewById<TextView>(R.id.text_view_title_zone_details).text = it.zone?.name
             findViewById<ImageView>(R.id.image_category).setImageResource(
                 getZoneCategoryImg(it.zone.type, it.zone.category)
             )
@@ -112,7 +112,7 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imageButton_back -> {
+            R.id.image_button_back -> {
                 onBackPressed()
             }
         }

@@ -166,7 +166,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as MainActivityLocationUpdatesService.LocalBinder
-            mainActivityLocationUpdatesService = binder.getService()
+            mainActivityLocationUpdatesService = binder.service
             mBound = true
         }
 
@@ -206,7 +206,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
             notificationsAdapter = NotificationAdapter(this, arrayListOf())
             findViewById<ListView>(R.id.notifications_list).adapter = notificationsAdapter
 
-            findViewById<MaterialButton>(R.id.all_read_btn).setOnClickListener {
+            findViewById<MaterialButton>(R.id.allRead_btn).setOnClickListener {
                 markAllNotificationsAsRead()
                 checkNotifications()
                 updateNotificationDrawerView()
@@ -332,7 +332,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
         // The literal "6.5" is the version this code compares against. isV1LessV2 decides whether
         // the server's latest version is newer. A null version comes from a missing user or
         // status.
-        val lastVersion = UserManager.getInstance().getLoggedInUserAndStatus()?.LATEST_APP_VERSION
+        val lastVersion = UserManager.getInstance().loggedInUserAndStatus?.getLATEST_APP_VERSION()
         val hasUpdate = isV1LessV2("6.5", lastVersion)
 
         val popupMenu = PopupMenu(this, v)
@@ -424,9 +424,9 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
      */
     private fun checkLastAppVersion() {
         try {
-            val minAppVer = UserManager.getInstance().getLoggedInUserAndStatus()?.MIN_APP_VERSION
+            val minAppVer = UserManager.getInstance().loggedInUserAndStatus?.getMIN_APP_VERSION()
             val needUpdateApp = isV1LessV2("6.5", minAppVer)
-            val lastAppVer = UserManager.getInstance().getLoggedInUserAndStatus()?.LATEST_APP_VERSION
+            val lastAppVer = UserManager.getInstance().loggedInUserAndStatus?.getLATEST_APP_VERSION()
             val needUpdateAppWarning = isV1LessV2("6.5", lastAppVer)
             if (needUpdateApp) {
 
@@ -555,11 +555,11 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.you_have_created_more_zones_than_billing_plan).format(
                 allCreatedZones, maxZonesNumber, billingPlan
             )
-            findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-            findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener { startActivity(Intent(this, SubscriptionActivity::class.java)) }
+            findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+            findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener { startActivity(Intent(this, SubscriptionActivity::class.java)) }
             billingProblems = true
         } else {
-            findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = GONE
+            findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = GONE
             billingProblems = false
         }
     }
@@ -581,24 +581,24 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
                     LocationSettingsResult.APP_SETTINGS_OFF -> {
                         findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = VISIBLE
                         findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.location_sharing_paused_warning)
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener { startActivity(Intent(this@MainScreenActivity, SettingsActivity::class.java)) }
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener { startActivity(Intent(this@MainScreenActivity, SettingsActivity::class.java)) }
                         return
                     }
 
                     LocationSettingsResult.ANDROID_SETTINGS_OFF -> {
                         findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = VISIBLE
                         findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.location_sharing_switched_off_android)
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener { startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener { startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
                         return
                     }
 
                     in listOf(LocationSettingsResult.BACKGROUND_PERMISSION_OFF, LocationSettingsResult.FOREGROUND_PERMISSION_OFF) -> {
                         findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = VISIBLE
                         findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.app_has_no_permission_to_background_location)
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-                        findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener {
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+                        findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener {
                             val s = LocationPermissionDialog(
                                 LocationSettingsResult.BACKGROUND_PERMISSION_OFF,
                                 object : SimpleOnCompleteListener {
@@ -619,7 +619,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
                 }
 
                 if (!billingProblems) {
-                    findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = GONE
+                    findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = GONE
                 }
 
                 // Every result except NO_NEED that gets this far goes on to the activity-tracking
@@ -675,11 +675,11 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
         if (!canAccessActivityTracking(this)) {
             findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = VISIBLE
             findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.activity_tracking_is_off)
-            findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-            findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener { requestActivityTracker() }
+            findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+            findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener { requestActivityTracker() }
         } else {
             if (!billingProblems) {
-                findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = GONE
+                findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = GONE
             }
             startTrackingActivity(this)
             checkBatteryOptimization()
@@ -717,11 +717,11 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
             if (!isBatteryOptimizationWhitelisted(this)) {
                 findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = VISIBLE
                 findViewById<TextView>(R.id.warning_message_text).text = getString(R.string.background_process_optimization)
-                findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = VISIBLE
-                findViewById<MaterialButton>(R.id.fixProblemBtn).setOnClickListener { openBatteryOptimizationDialog() }
+                findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = VISIBLE
+                findViewById<MaterialButton>(R.id.fix_problem_btn).setOnClickListener { openBatteryOptimizationDialog() }
             } else {
                 findViewById<ConstraintLayout>(R.id.warning_message_container).visibility = GONE
-                findViewById<MaterialButton>(R.id.fixProblemBtn).visibility = GONE
+                findViewById<MaterialButton>(R.id.fix_problem_btn).visibility = GONE
             }
     }
 
@@ -784,9 +784,9 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.no_notifications_text).visibility = VISIBLE
             }
             if (getAllUnreadNotifications().size > 0) {
-                findViewById<MaterialButton>(R.id.all_read_btn).visibility = VISIBLE
+                findViewById<MaterialButton>(R.id.allRead_btn).visibility = VISIBLE
             } else {
-                findViewById<MaterialButton>(R.id.all_read_btn).visibility = GONE
+                findViewById<MaterialButton>(R.id.allRead_btn).visibility = GONE
             }
         }
     }
@@ -910,3 +910,18 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
         }
     }
 }
+
+/**
+ * Request codes here and below must stay distinct, since results and permission callbacks are told
+ * apart only by these numbers.
+ */
+const val ON_NEW_ZONE_CREATED = 3
+const val MAIN_DATA_SHOULD_BE_UPDATED = "city.russ.MAIN_DATA_SHOULD_BE_UPDATED"
+const val MAIN_DATA_UPDATED = "city.russ.MAIN_DATA_UPDATED"
+
+const val CODE_REQUEST_NEEDED_PERMISSION = 2
+const val CODE_REQUEST_NEEDED_PERMISSION_LOCATION = 4
+const val CODE_REQUEST_NEEDED_PERMISSION_CAMERA = 5
+const val CODE_REQUEST_NEEDED_PERMISSION_EXTERNAL_STORAGE = 6
+
+const val CODE_REQUEST_NEEDED_PERMISSION_ACTIVITY = 7

@@ -84,7 +84,7 @@ class SettingsActivity : MLAppCompatActivity(), View.OnClickListener {
         // fires one more callback.
         initialSelection = true
 
-        val spinner = findViewById<Spinner>(R.id.spinnerLanguage)
+        val spinner = findViewById<Spinner>(R.id.spinner_language)
         spinner.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
 
@@ -189,16 +189,16 @@ class SettingsActivity : MLAppCompatActivity(), View.OnClickListener {
         // An unknown stored value leaves the spinner at its current position.
         when(currentLanguage) {
             "default" -> {
-                findViewById<Spinner>(R.id.spinnerLanguage).setSelection(0, false)
+                findViewById<Spinner>(R.id.spinner_language).setSelection(0, false)
             }
             "en" -> {
-                findViewById<Spinner>(R.id.spinnerLanguage).setSelection(1, false)
+                findViewById<Spinner>(R.id.spinner_language).setSelection(1, false)
             }
             "de" -> {
-                findViewById<Spinner>(R.id.spinnerLanguage).setSelection(2, false)
+                findViewById<Spinner>(R.id.spinner_language).setSelection(2, false)
             }
             "ru" -> {
-                findViewById<Spinner>(R.id.spinnerLanguage).setSelection(3, false)
+                findViewById<Spinner>(R.id.spinner_language).setSelection(3, false)
             }
         }
     }

@@ -190,7 +190,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
         logToConsole(this, "on activity result")
         // 10002: image picker request code
         if (resultCode == Activity.RESULT_OK && requestCode == 10002) {
-            findViewById<ConstraintLayout>(R.id.loadingOverlay)
+            findViewById<ConstraintLayout>(R.id.loading_overlay)
                 .visibility = View.VISIBLE
 
             // uploadToServer is false, so the success callback receives whatever reference
@@ -209,7 +209,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
                         // The success callback is marshalled to the UI thread before touching
                         // views, since it may arrive off the main thread.
                         runOnUiThread {
-                            findViewById<ConstraintLayout>(R.id.loadingOverlay)
+                            findViewById<ConstraintLayout>(R.id.loading_overlay)
                                 .visibility = View.GONE
 
                             logToConsole(this@CreateTicketActivity, "uploaded image $url")
@@ -224,7 +224,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
                     // Unlike onSuccess, this path updates views and shows a dialog without
                     // runOnUiThread, so it relies on being called on the main thread.
                     override fun onFail(error: String?) {
-                        findViewById<ConstraintLayout>(R.id.loadingOverlay)
+                        findViewById<ConstraintLayout>(R.id.loading_overlay)
                             .visibility = View.GONE
 
                         showMsgDialog(this@CreateTicketActivity, R.string.error, R.string.some_error_try_again, null)
@@ -256,7 +256,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
 
         // The overlay stays visible until onSuccess hides it; this method sets no path that hides
         // it after a failed request.
-        findViewById<ConstraintLayout>(R.id.loadingOverlay)
+        findViewById<ConstraintLayout>(R.id.loading_overlay)
             .visibility = View.VISIBLE
 
         RetrofitConnectors.getMSupportsConnector(this)
@@ -267,7 +267,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
                 )
             ).enqueue(object : MyCallback<RfServerAnswer<RfSupportTicket>>(this) {
                 override fun onSuccess(data: RfServerAnswer<RfSupportTicket>?) {
-                    findViewById<ConstraintLayout>(R.id.loadingOverlay)
+                    findViewById<ConstraintLayout>(R.id.loading_overlay)
                         .visibility = View.GONE
 
                     val intent = Intent(this@CreateTicketActivity, SupportTicketActivity::class.java)

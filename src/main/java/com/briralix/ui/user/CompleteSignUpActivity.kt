@@ -81,11 +81,11 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
 
     setContentView(R.layout.activity_user_complete_sign_up)
 
-    findViewById<MaterialButton>(R.id.button_cancelCompleteSignIn).setOnClickListener(this)
+    findViewById<MaterialButton>(R.id.buttonCancelCompleteSignIn).setOnClickListener(this)
 
-    findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile).setOnClickListener(this)
-    findViewById<ImageView>(R.id.imageView_changeUserProfile).setOnClickListener(this)
-    findViewById<MaterialButton>(R.id.button_completeRegistration).setOnClickListener(this)
+    findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile).setOnClickListener(this)
+    findViewById<ImageView>(R.id.imageViewChangeUserProfile).setOnClickListener(this)
+    findViewById<MaterialButton>(R.id.buttonCompleteRegistration).setOnClickListener(this)
 
 
     findViewById<TextInputEditText>(R.id.fieldBirthday).setOnClickListener(this)
@@ -102,7 +102,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
 
     // The completion button stays disabled until an avatar has loaded into the image view (see
     // showUserPicture).
-    findViewById<MaterialButton>(R.id.button_completeRegistration).setEnabled(false)
+    findViewById<MaterialButton>(R.id.buttonCompleteRegistration).setEnabled(false)
     findViewById<TextInputEditText>(R.id.fieldName).addTextChangedListener(object : TextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         userName = s.toString()
@@ -162,7 +162,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
   }
 
   private fun updateWelcomeMsg() {
-    val text = findViewById<TextView>(R.id.textView_helloUser)
+    val text = findViewById<TextView>(R.id.textViewHelloUser)
     // A non-empty name is inserted into the greeting format; an empty one gets the plain greeting.
     val value: CharSequence = if (userName != "") {
       String.format(getString(R.string.hello_c), userName)
@@ -241,21 +241,21 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
       // The download and upload callbacks may arrive off the main thread, so view work is posted
       // to the UI thread.
       runOnUiThread {
-        Picasso.get().load(url).resize(500, 500).centerCrop().transform(PicassoCircleTransform()).into(findViewById<ImageView>(R.id.imageView_userProfileImage), object : Callback {
+        Picasso.get().load(url).resize(500, 500).centerCrop().transform(PicassoCircleTransform()).into(findViewById<ImageView>(R.id.imageViewUserProfileImage), object : Callback {
           override fun onSuccess() {
             // The button is enabled only on a successful load. On error the shimmer stops but the
             // button stays in its previous state.
-            findViewById<MaterialButton>(R.id.button_completeRegistration).isEnabled = true
-            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile).hideShimmer()
+            findViewById<MaterialButton>(R.id.buttonCompleteRegistration).isEnabled = true
+            findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile).hideShimmer()
           }
 
           override fun onError(e: Exception?) {
-            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile).hideShimmer()
+            findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile).hideShimmer()
           }
         })
       }
     } else {
-      findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile).hideShimmer()
+      findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile).hideShimmer()
     }
   }
 
@@ -263,7 +263,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
     super.onActivityResult(requestCode, resultCode, data)
     // The shimmer view and the "avatar" tag are passed along so the picked image is uploaded the
     // same way as the generated and provider avatars.
-    processActivityResult(requestCode, resultCode, data, true, this, findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile), "avatar", object : SimpleSuccessFailureResultListener {
+    processActivityResult(requestCode, resultCode, data, true, this, findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile), "avatar", object : SimpleSuccessFailureResultListener {
       override fun onSuccess(url: String?) {
         showUserPicture(url)
       }
@@ -281,7 +281,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
     data.id = cUser?.id
     data.pictureUrl = pictureUrl?.trim()
     data.name = userName?.trim()
-    val checkBox = findViewById<CheckBox>(R.id.checkBox_Newsletter)
+    val checkBox = findViewById<CheckBox>(R.id.checkBoxNewsletter)
     data.acceptedNewsletters = checkBox.isChecked
     data.birthday = -1
     if (!validateData(data)) return
@@ -356,7 +356,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
   override fun onClick(v: View?) {
     when (v?.id) {
       R.id.fieldBirthday -> showDatePickerDialog()
-      R.id.button_cancelCompleteSignIn -> {
+      R.id.buttonCancelCompleteSignIn -> {
         findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
         // Success and failure both continue to the next screen, so Cancel always leaves this
         // activity.
@@ -381,15 +381,15 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
         })
         UserLogManager.log(this@CompleteSignUpActivity, "Cancel", CompleteSignUpActivity::class.simpleName)
       }
-      R.id.shimmer_view_containerProfile -> {
+      R.id.shimmerViewContainerProfile -> {
         pickAnImage(this)
         UserLogManager.log(this, "Click on image profile", CompleteSignUpActivity::class.simpleName)
       }
-      R.id.imageView_changeUserProfile -> {
+      R.id.imageViewChangeUserProfile -> {
         pickAnImage(this)
         UserLogManager.log(this, "Click on change image profile", CompleteSignUpActivity::class.simpleName)
       }
-      R.id.button_completeRegistration -> {
+      R.id.buttonCompleteRegistration -> {
         completeRegistration()
         UserLogManager.log(this, "Click on complete registration", CompleteSignUpActivity::class.simpleName)
       }

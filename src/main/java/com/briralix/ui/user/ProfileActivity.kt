@@ -55,19 +55,19 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_user_profile)
 
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
-        findViewById<MaterialButton>(R.id.button_logout).setOnClickListener(this)
-        findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile).setOnClickListener(this)
-        findViewById<ImageButton>(R.id.button_save_name).setOnClickListener(this)
-        findViewById<MaterialButton>(R.id.button_subscribe).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.imageButtonBack).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.buttonLogout).setOnClickListener(this)
+        findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.buttonSaveName).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.buttonSubscribe).setOnClickListener(this)
         // The e-mail field is read-only
         findViewById<TextInputEditText>(R.id.fieldEmail).keyListener = null
 
-        findViewById<CheckBox>(R.id.checkBox_Newsletter)
+        findViewById<CheckBox>(R.id.checkBoxNewsletter)
             .setOnClickListener {
                 updateProfileInformation(
                     "newsletterSubscription",
-                    findViewById<CheckBox>(R.id.checkBox_Newsletter).isChecked
+                    findViewById<CheckBox>(R.id.checkBoxNewsletter).isChecked
                 )
             }
 
@@ -87,7 +87,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
                     before: Int,
                     count: Int
                 ) {
-                    findViewById<ImageButton>(R.id.button_save_name)
+                    findViewById<ImageButton>(R.id.buttonSaveName)
                         .setImageResource(R.drawable.ic_check)
                     // setText in updateViews also fires this watcher. updateViews therefore resets
                     // nameEdited to false as its last step, so a server refresh does not look like
@@ -105,7 +105,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
                 keyCode == KeyEvent.KEYCODE_ENTER
             ) {
                 updateProfileInformation("name", findViewById<TextInputEditText>(R.id.fieldName).text.toString())
-                findViewById<ImageButton>(R.id.button_save_name)
+                findViewById<ImageButton>(R.id.buttonSaveName)
                     .setImageResource(R.drawable.ic_check_round)
                 return@setOnKeyListener true
             }
@@ -133,7 +133,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
     private fun initCurrentUser() {
         findViewById<ConstraintLayout>(R.id.loadingOverlay)
             .visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.subscription_info_section)
+        findViewById<ConstraintLayout>(R.id.subscriptionInfoSection)
             .visibility = View.GONE
         RetrofitConnectors.getMUsersConnector(applicationContext)
             .getProfileInformation(RfPostDeviceData(applicationContext))
@@ -193,7 +193,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     private fun updateViews(profileInformation: RfProfileInformation) {
-        findViewById<ConstraintLayout>(R.id.subscription_info_section)
+        findViewById<ConstraintLayout>(R.id.subscriptionInfoSection)
             .visibility = View.VISIBLE
         findViewById<TextInputEditText>(R.id.fieldName)
             .setText(profileInformation.name)
@@ -202,12 +202,12 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
         val pictureUrl = profileInformation.pictureUrl
         showUserPicture(pictureUrl)
 
-        findViewById<CheckBox>(R.id.checkBox_Newsletter)
+        findViewById<CheckBox>(R.id.checkBoxNewsletter)
             .isChecked = profileInformation.isHasNewsletterSubscription
 
         // The pencil icon means "not editing"; ic_check marks a pending edit and ic_check_round
         // marks a save in progress. A fresh server state always returns the icon to the pencil.
-        findViewById<ImageButton>(R.id.button_save_name).setImageResource(R.drawable.ic_pensil_white)
+        findViewById<ImageButton>(R.id.buttonSaveName).setImageResource(R.drawable.ic_pensil_white)
 
         // Plans are compared by reference, so each is expected to be an enum constant. A plan not
         // listed here leaves whatever image imageView4 already shows.
@@ -241,16 +241,16 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
                 .centerCrop()
                 .transform(PicassoCircleTransform())
                 .into(
-                    findViewById<ImageView>(R.id.imageView_userProfileImage),
+                    findViewById<ImageView>(R.id.imageViewUserProfileImage),
                     object : Callback {
                         override fun onSuccess() {
-                            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile)
+                            findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile)
                                 .hideShimmer()
 
                         }
 
                         override fun onError(e: Exception) {
-                            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile)
+                            findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile)
                                 .hideShimmer()
                         }
                     })
@@ -270,7 +270,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
             data,
             true,
             this,
-            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_containerProfile),
+            findViewById<ShimmerFrameLayout>(R.id.shimmerViewContainerProfile),
             "avatar",
             object : SimpleSuccessFailureResultListener {
                 override fun onSuccess(downloadUrl: String) {
@@ -300,8 +300,8 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when {
-            view?.id == R.id.imageButton_back -> onBackPressed()
-            view?.id == R.id.button_logout -> {
+            view?.id == R.id.imageButtonBack -> onBackPressed()
+            view?.id == R.id.buttonLogout -> {
                 UserLogManager.log(this, "Logout", ProfileActivity::class.simpleName)
                 showConfirmDialog(
                     this,
@@ -341,14 +341,14 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
                     R.string.cancel
                 )
             }
-            view?.id == R.id.button_save_name -> {
+            view?.id == R.id.buttonSaveName -> {
                 // The same button has two roles. With an unsaved edit it saves the name; otherwise
                 // it focuses the field, opens the keyboard and selects the text so typing replaces
                 // the whole name.
                 if (nameEdited) {
                     UserLogManager.log(this, "Save changed name", ProfileActivity::class.simpleName)
                     updateProfileInformation("name", findViewById<TextInputEditText>(R.id.fieldName).text.toString())
-                    findViewById<ImageButton>(R.id.button_save_name)
+                    findViewById<ImageButton>(R.id.buttonSaveName)
                         .setImageResource(R.drawable.ic_check_round)
                 } else {
                     UserLogManager.log(this, "Change name", ProfileActivity::class.simpleName)
@@ -361,7 +361,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
                     findViewById<TextInputEditText>(R.id.fieldName).selectAll()
                 }
             }
-            view?.id == R.id.button_subscribe -> {
+            view?.id == R.id.buttonSubscribe -> {
                 UserLogManager.log(this, "Open subscriptions", ProfileActivity::class.simpleName)
                 startActivity(
                     Intent(
@@ -372,7 +372,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
             }
             // Tapping the avatar starts image picking. The result comes back through
             // onActivityResult under the "avatar" key.
-            view?.id == R.id.shimmer_view_containerProfile -> {
+            view?.id == R.id.shimmerViewContainerProfile -> {
                 UserLogManager.log(this, "Change image", ProfileActivity::class.simpleName)
                 pickAnImage(this)
             }

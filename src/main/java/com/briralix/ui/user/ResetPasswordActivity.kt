@@ -62,7 +62,7 @@ class ResetPasswordActivity : MLAppCompatActivity(), View.OnClickListener {
         // The overlay stays visible until one of the listener callbacks hides it, so both paths
         // must reset it.
         loadingOverlay.visibility = View.VISIBLE
-        UserManager.getInstance().resetPassword(this, password, object : SimpleSuccessFailureListener() {
+        UserManager.getInstance().resetPassword(this, password, object : SimpleSuccessFailureListener {
             // On success the form and button are hidden, so no second request can be sent from
             // this screen.
             override fun onSuccess() {

@@ -33,7 +33,7 @@ class SignInEmail : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_sign_in_email)
 
-        val linkTextView = findViewById<TextView>(R.id.text_on_sign_up)
+        val linkTextView = findViewById<TextView>(R.id.textOnSignUp)
         // makes the links in the text view clickable.
         linkTextView.movementMethod = LinkMovementMethod.getInstance()
 
@@ -50,7 +50,7 @@ class SignInEmail : AppCompatActivity(), View.OnClickListener {
             // Any edit to the email hides the reset link, so it only shows for the credentials
             // that failed.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val btn = findViewById<MaterialButton>(R.id.textView_linkToResetPw)
+                val btn = findViewById<MaterialButton>(R.id.textViewLinkToResetPw)
                 btn.visibility = View.GONE
             }
         })
@@ -67,14 +67,14 @@ class SignInEmail : AppCompatActivity(), View.OnClickListener {
 
             // Any edit to the password hides the reset link as well.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val btn = findViewById<MaterialButton>(R.id.textView_linkToResetPw)
+                val btn = findViewById<MaterialButton>(R.id.textViewLinkToResetPw)
                 btn.visibility = View.GONE
             }
         })
 
 
         findViewById<Button>(R.id.emailSignInButton).setOnClickListener(this)
-        findViewById<MaterialButton>(R.id.textView_linkToResetPw).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.textViewLinkToResetPw).setOnClickListener(this)
     }
 
 
@@ -154,7 +154,7 @@ class SignInEmail : AppCompatActivity(), View.OnClickListener {
 
                     // The reset-password link appears only after a wrong password. Editing either
                     // field hides it again.
-                    findViewById<MaterialButton>(R.id.textView_linkToResetPw).visibility =
+                    findViewById<MaterialButton>(R.id.textViewLinkToResetPw).visibility =
                         View.VISIBLE
                     findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
                 } else {
@@ -257,7 +257,7 @@ class SignInEmail : AppCompatActivity(), View.OnClickListener {
                 findViewById<TextInputEditText>(R.id.fieldEmail).text.toString(),
                 findViewById<TextInputEditText>(R.id.fieldPassword).text.toString()
             )
-            R.id.textView_linkToResetPw -> {
+            R.id.textViewLinkToResetPw -> {
                 // The overlay stays visible until this screen finishes, blocking taps meanwhile.
                 findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
                 startActivity(Intent(this, ResetPasswordActivity::class.java))

@@ -60,7 +60,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
         // half-configured widget.
         setResult(RESULT_CANCELED, resultValue)
 
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener { finish() }
+        findViewById<ImageButton>(R.id.image_button_back).setOnClickListener { finish() }
         initColorSelectors()
         initContactsList()
 
@@ -82,14 +82,14 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
     private fun initOkButton(resultValue: Intent) {
         // OK starts greyed out as a visual hint that no contact is chosen yet; it can still be
         // clicked and will show the dialog.
-        findViewById<ImageButton>(R.id.imageButton_ok).setColorFilter(ContextCompat.getColor(this, R.color.disabled), android.graphics.PorterDuff.Mode.SRC_IN)
-        findViewById<ImageButton>(R.id.imageButton_ok).setOnClickListener {
+        findViewById<ImageButton>(R.id.image_button_ok).setColorFilter(ContextCompat.getColor(this, R.color.disabled), android.graphics.PorterDuff.Mode.SRC_IN)
+        findViewById<ImageButton>(R.id.image_button_ok).setOnClickListener {
             createAndFinish(resultValue)
 
             UserLogManager.log(this, "Clicked on finish button", ContactWidgetConfigurationActivity::class.simpleName)
         }
         // Tapping the title does the same as the OK button.
-        findViewById<TextView>(R.id.textView_titleContactDetails).setOnClickListener {
+        findViewById<TextView>(R.id.texViewTitleContactDetails).setOnClickListener {
             createAndFinish(resultValue)
 
             UserLogManager.log(this, "Clicked on finish via title", ContactWidgetConfigurationActivity::class.simpleName)
@@ -125,23 +125,23 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
     }
 
     private fun initColorSelectors() {
-        findViewById<ImageView>(R.id.color_1).setOnClickListener { selectColor(1) }
-        findViewById<ImageView>(R.id.color_2).setOnClickListener { selectColor(2) }
-        findViewById<ImageView>(R.id.color_3).setOnClickListener { selectColor(3) }
-        findViewById<ImageView>(R.id.color_4).setOnClickListener { selectColor(4) }
-        findViewById<ImageView>(R.id.color_5).setOnClickListener { selectColor(5) }
-        findViewById<ImageView>(R.id.color_6).setOnClickListener { selectColor(6) }
-        findViewById<ImageView>(R.id.color_7).setOnClickListener { selectColor(7) }
-        findViewById<ImageView>(R.id.color_8).setOnClickListener { selectColor(8) }
+        findViewById<ImageView>(R.id.color1).setOnClickListener { selectColor(1) }
+        findViewById<ImageView>(R.id.color2).setOnClickListener { selectColor(2) }
+        findViewById<ImageView>(R.id.color3).setOnClickListener { selectColor(3) }
+        findViewById<ImageView>(R.id.color4).setOnClickListener { selectColor(4) }
+        findViewById<ImageView>(R.id.color5).setOnClickListener { selectColor(5) }
+        findViewById<ImageView>(R.id.color6).setOnClickListener { selectColor(6) }
+        findViewById<ImageView>(R.id.color7).setOnClickListener { selectColor(7) }
+        findViewById<ImageView>(R.id.color8).setOnClickListener { selectColor(8) }
 
-        findViewById<RadioButton>(R.id.radio_color_1).setOnClickListener { selectColor(1) }
-        findViewById<RadioButton>(R.id.radio_color_2).setOnClickListener { selectColor(2) }
-        findViewById<RadioButton>(R.id.radio_color_3).setOnClickListener { selectColor(3) }
-        findViewById<RadioButton>(R.id.radio_color_4).setOnClickListener { selectColor(4) }
-        findViewById<RadioButton>(R.id.radio_color_5).setOnClickListener { selectColor(5) }
-        findViewById<RadioButton>(R.id.radio_color_6).setOnClickListener { selectColor(6) }
-        findViewById<RadioButton>(R.id.radio_color_7).setOnClickListener { selectColor(7) }
-        findViewById<RadioButton>(R.id.radio_color_8).setOnClickListener { selectColor(8) }
+        findViewById<RadioButton>(R.id.radio_color1).setOnClickListener { selectColor(1) }
+        findViewById<RadioButton>(R.id.radio_color2).setOnClickListener { selectColor(2) }
+        findViewById<RadioButton>(R.id.radio_color3).setOnClickListener { selectColor(3) }
+        findViewById<RadioButton>(R.id.radio_color4).setOnClickListener { selectColor(4) }
+        findViewById<RadioButton>(R.id.radio_color5).setOnClickListener { selectColor(5) }
+        findViewById<RadioButton>(R.id.radio_color6).setOnClickListener { selectColor(6) }
+        findViewById<RadioButton>(R.id.radio_color7).setOnClickListener { selectColor(7) }
+        findViewById<RadioButton>(R.id.radio_color8).setOnClickListener { selectColor(8) }
 
         // Color 1 is the default; this call also writes WIDGET_COLOR_ for this widget, so a
         // preference exists even if the user never taps a color.
@@ -161,7 +161,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
         // refreshContactList then shows one of them.
         findViewById<ListView>(R.id.list_contacts).visibility = View.GONE
         findViewById<LinearLayout>(R.id.no_contacts_view).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.loading_view).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.loading_view_contacts).visibility = View.VISIBLE
 
         findViewById<MaterialButton>(R.id.my_zones_btn).setOnClickListener {
             startActivity(Intent(this, MainScreenActivity::class.java))
@@ -182,7 +182,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
                 }
                 refreshContactList()
             }
-        }, showMessages = false, fromCache = true, object : SimpleEventListener {
+        }, forceFetch = false, includeMyself = true, object : SimpleEventListener {
             override fun onEvent(success: Int) {
             }
         })
@@ -193,7 +193,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             for (contact in contacts) {
                 // Keeps at most one contact marked as selected; equality decides which entry
                 // matches the tapped one.
-                contact.isSelected = contact == selectableContact
+                contact.selected = contact == selectableContact
             }
 
             // Store the selected contact for this widget
@@ -212,7 +212,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
                     .resize(500, 500)
                     .centerCrop()
                     .transform(PicassoCircleTransform())
-                    .into(findViewById<ImageView>(R.id.image_preview_user))
+                    .into(findViewById<ImageView>(R.id.image_preview_contact))
             findViewById<TextView>(R.id.user_name).text = selectableContact.contactInformation.user.name
 
             if (selectableContact.contactInformation.zoneAndStates.isNotEmpty()) {
@@ -232,7 +232,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
                 // The fallback entry may be neither IN nor OUT; that case is shown like a contact
                 // with no zones at all.
                 if (recentState.userPermission.state == RfPermission.StateType.IN || recentState.userPermission.state == RfPermission.StateType.OUT) {
-                    findViewById<LinearLayout>(R.id.zone_details_container).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.zoneDetailsContainer).visibility = View.VISIBLE
 
                     Picasso
                             .get()
@@ -258,19 +258,19 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
                         findViewById<ImageView>(R.id.zone_state).setImageResource(R.drawable.ic_logo_out)
                     }
                 } else {
-                    findViewById<LinearLayout>(R.id.zone_details_container).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.zoneDetailsContainer).visibility = View.GONE
                     findViewById<TextView>(R.id.state_type).setText(R.string.not_seen_in_any_zone)
                     findViewById<ImageView>(R.id.zone_state).setImageResource(R.drawable.ic_invisible)
                 }
             } else {
-                findViewById<LinearLayout>(R.id.zone_details_container).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.zoneDetailsContainer).visibility = View.GONE
                 findViewById<TextView>(R.id.state_type).setText(R.string.not_seen_in_any_zone)
                 findViewById<ImageView>(R.id.zone_state).setImageResource(R.drawable.ic_invisible)
             }
 
             // Turns the OK button from the disabled tint to the primary color to show that
             // finishing is now possible.
-            findViewById<ImageButton>(R.id.imageButton_ok).setColorFilter(ContextCompat.getColor(this, R.color.dnPrimary), android.graphics.PorterDuff.Mode.SRC_IN)
+            findViewById<ImageButton>(R.id.image_button_ok).setColorFilter(ContextCompat.getColor(this, R.color.dnPrimary), android.graphics.PorterDuff.Mode.SRC_IN)
 
             contactWidgetAdapter.notifyDataSetChanged()
 
@@ -281,7 +281,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
     }
 
     private fun refreshContactList() {
-        findViewById<LinearLayout>(R.id.loading_view).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.loading_view_contacts).visibility = View.GONE
         // An empty contact list shows the no-contacts view, whose button opens MainScreenActivity
         // and closes this screen.
         if (contacts.isNotEmpty()) {
@@ -297,21 +297,21 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
     private fun selectColor(color: Int) {
         // All radios are cleared first because they are not in a shared group; otherwise earlier
         // choices would stay checked.
-        findViewById<RadioButton>(R.id.radio_color_1).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_2).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_3).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_4).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_5).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_6).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_7).isChecked = false
-        findViewById<RadioButton>(R.id.radio_color_8).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color1).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color2).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color3).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color4).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color5).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color6).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color7).isChecked = false
+        findViewById<RadioButton>(R.id.radio_color8).isChecked = false
 
         // Colors 5, 7 and 8 use the black logo and black text, while the rest use white, matching
         // the background drawables. Values outside 1 to 8 change nothing on screen but are still
         // saved.
         when (color) {
             1 -> {
-                findViewById<RadioButton>(R.id.radio_color_1).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color1).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_1)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
@@ -320,7 +320,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             2 -> {
-                findViewById<RadioButton>(R.id.radio_color_2).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color2).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_2)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
@@ -329,7 +329,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             3 -> {
-                findViewById<RadioButton>(R.id.radio_color_3).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color3).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_3)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
@@ -338,7 +338,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             4 -> {
-                findViewById<RadioButton>(R.id.radio_color_4).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color4).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_4)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
@@ -347,7 +347,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             5 -> {
-                findViewById<RadioButton>(R.id.radio_color_5).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color5).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_5)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text_black)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.black, null))
@@ -356,7 +356,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             6 -> {
-                findViewById<RadioButton>(R.id.radio_color_6).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color6).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_6)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
@@ -365,7 +365,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             7 -> {
-                findViewById<RadioButton>(R.id.radio_color_7).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color7).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_7)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text_black)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.black, null))
@@ -374,7 +374,7 @@ class ContactWidgetConfigurationActivity : MLAppCompatActivity() {
             }
 
             8 -> {
-                findViewById<RadioButton>(R.id.radio_color_8).isChecked = true
+                findViewById<RadioButton>(R.id.radio_color8).isChecked = true
                 findViewById<LinearLayout>(R.id.widget_sample).setBackgroundResource(R.drawable.bg_widget_8)
                 findViewById<ImageView>(R.id.widget_sample_logo).setImageResource(R.drawable.ic_logo_text_black)
                 findViewById<TextView>(R.id.user_name).setTextColor(ResourcesCompat.getColor(resources, R.color.black, null))

@@ -66,15 +66,15 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
         zoneId = intent.extras?.getLong("zone_id")
         permissionId = intent.extras?.getLong("permission_id")
 
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.imageButtonBack).setOnClickListener(this)
 
         inviteContactAdapter = InviteContactAdapter(this, zoneId!!, object : SimpleResultListener<Long> {
             override fun onResult(result: Long?) {
                 selectUser(result)
             }
         })
-        findViewById<ListView>(R.id.list_contacts).adapter = inviteContactAdapter
-        findViewById<ListView>(R.id.list_contacts).setOnScrollListener(this)
+        findViewById<ListView>(R.id.listContacts).adapter = inviteContactAdapter
+        findViewById<ListView>(R.id.listContacts).setOnScrollListener(this)
 
         invitedContactAdapter = InvitedContactAdapter(this, object : SimpleResultListener<Long> {
             override fun onResult(result: Long?) {
@@ -82,7 +82,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
             }
 
         })
-        findViewById<ListView>(R.id.list_shared).adapter = invitedContactAdapter
+        findViewById<ListView>(R.id.listShared).adapter = invitedContactAdapter
         invitedContacts = mutableListOf()
 
         findViewById<TextInputEditText>(R.id.fieldSearch).addTextChangedListener(object : TextWatcher {
@@ -96,7 +96,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
             }
 
         })
-        findViewById<MaterialButton>(R.id.invite_button).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.inviteButton).setOnClickListener(this)
 
         loadingView = layoutInflater.inflate(R.layout.view_loading_more, null)
 
@@ -183,8 +183,8 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
      * the selection handlers.
      */
     fun refreshView() {
-        findViewById<TextView>(R.id.textView_titleZoneDetails).text = zoneDetails.zone.name
-        findViewById<ImageView>(R.id.image_category).setImageResource(
+        findViewById<TextView>(R.id.textViewTitleZoneDetails).text = zoneDetails.zone.name
+        findViewById<ImageView>(R.id.imageCategory).setImageResource(
             getZoneCategoryImg(zoneDetails.zone.type, zoneDetails.zone.category)
         )
         inviteContactAdapter.clear()
@@ -208,7 +208,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
 
         // Show at most 3 entries and a bit of the next one as a hint
         if (count > 3) {
-            val list = findViewById<ListView>(R.id.list_shared)
+            val list = findViewById<ListView>(R.id.listShared)
 
             // Measures only the first row, so every row is assumed to have that height.
             val tmpView = invitedContactAdapter.getView(0, null, list)
@@ -221,21 +221,21 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
             // New params replace the old ones, so the constraint below the search field has to be
             // set again here.
             val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, heightInPx)
-            params.topToBottom = R.id.textInputLayout
-            findViewById<ListView>(R.id.list_shared).layoutParams = params
+            params.topToBottom = R.id.fieldSearchContainer
+            findViewById<ListView>(R.id.listShared).layoutParams = params
         } else {
             // With three or fewer entries, the list wraps its content and shows no scroll hint.
             val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-            params.topToBottom = R.id.textInputLayout
-            findViewById<ListView>(R.id.list_shared).layoutParams = params
+            params.topToBottom = R.id.fieldSearchContainer
+            findViewById<ListView>(R.id.listShared).layoutParams = params
         }
 
         // The invite button is enabled only when at least one contact is selected.
-        findViewById<MaterialButton>(R.id.invite_button).isEnabled = count > 0
+        findViewById<MaterialButton>(R.id.inviteButton).isEnabled = count > 0
 
         // Headers...
-        findViewById<TextView>(R.id.text_share_with).visibility = if (invitedContacts.size > 0) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.text_select_contact).visibility = if (contacts.size > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.textShareWith).visibility = if (invitedContacts.size > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.textSelectContact).visibility = if (contacts.size > 0) View.VISIBLE else View.GONE
 
         // The overlay is hidden only once all views reflect the loaded data.
         findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
@@ -248,7 +248,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
             GenerateInvites(
                 "contacts",
                 permissionId!!,
-                invitedContacts.map { it.user.id })
+                invitedContacts.map { it.user.id }.toMutableList())
         )).enqueue(object : MyCallback<RfServerAnswer<List<RfInvite>>>(this) {
             override fun onSuccess(data: RfServerAnswer<List<RfInvite>>?) {
                 showMsgDialog(
@@ -270,11 +270,11 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imageButton_back -> {
+            R.id.imageButtonBack -> {
                 onBackPressed()
                 UserLogManager.log(this, "Back", InviteContactsActivity::class.simpleName)
             }
-            R.id.invite_button -> {
+            R.id.inviteButton -> {
                 createInvites()
                 UserLogManager.log(this, "Clicked invite", InviteContactsActivity::class.simpleName)
             }
@@ -290,7 +290,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
         loadingMore = true
 
         // The footer shows a spinner while the page loads and is removed again in onSuccess.
-        findViewById<ListView>(R.id.list_contacts).addFooterView(loadingView)
+        findViewById<ListView>(R.id.listContacts).addFooterView(loadingView)
 
         RetrofitConnectors.getMContactsConnector(this).getContacts(RfPostDeviceObjectData(
             this,
@@ -305,7 +305,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
                 // New contacts are appended in server order. Only the invited list gets sorted.
                 contacts.addAll(contactsInformation.list)
 
-                findViewById<ListView>(R.id.list_contacts).removeFooterView(loadingView)
+                findViewById<ListView>(R.id.listContacts).removeFooterView(loadingView)
 
                 refreshView()
             }
@@ -321,7 +321,7 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
         if (view == null) return
 
         when (view.id) {
-            R.id.list_contacts -> {
+            R.id.listContacts -> {
                 // This is true whenever the last item is on screen. onScroll fires repeatedly
                 // while it stays there, so loadMore relies on its loadingMore flag to start only
                 // one request at a time.

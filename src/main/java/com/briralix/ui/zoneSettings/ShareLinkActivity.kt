@@ -54,7 +54,7 @@ class ShareLinkActivity : MLAppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_zone_share_link)
 
-        findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.image_button_back).setOnClickListener(this)
         findViewById<MaterialButton>(R.id.copy_send_btn).setOnClickListener(this)
         findViewById<MaterialButton>(R.id.revoke_btn).setOnClickListener(this)
         findViewById<SwitchMaterial>(R.id.switch_manual_approve).setOnClickListener(this)
@@ -89,7 +89,7 @@ class ShareLinkActivity : MLAppCompatActivity(), View.OnClickListener {
                     // them, so both are set before refreshView is called.
                     currentUser = status!!.user!!
                     // get zoneDetails
-                    getZoneDetailsByIdViaBox(applicationContext, zoneId!!, object : SimpleResultListener<RfZoneDetails?> {
+                    getZoneDetailsByIdViaBox(applicationContext, zoneId!!, object : SimpleResultListener<RfZoneDetails> {
                         override fun onResult(details: RfZoneDetails?) {
                             zoneDetails = details!!
 
@@ -112,8 +112,8 @@ class ShareLinkActivity : MLAppCompatActivity(), View.OnClickListener {
      * permissionId.
      */
     internal fun refreshView() {
-        findViewById<TextView>(R.id.textView_titleZoneDetails).text = zoneDetails.zone!!.name
-        findViewById<ImageView>(R.id.image_category).setImageResource(getZoneCategoryImg(zoneDetails.zone!!.type!!, zoneDetails.zone!!.category!!))
+        findViewById<TextView>(R.id.textViewTitleZoneDetails).text = zoneDetails.zone!!.name
+        findViewById<ImageView>(R.id.imageCategory).setImageResource(getZoneCategoryImg(zoneDetails.zone!!.type!!, zoneDetails.zone!!.category!!))
 
         RetrofitConnectors.getMZonesConnector(applicationContext)
             .generateInvites(RfPostDeviceObjectData(this, GenerateInvites("share_link", permissionId!!, findViewById<SwitchMaterial>(R.id.switch_manual_approve).isChecked)))
@@ -205,7 +205,7 @@ class ShareLinkActivity : MLAppCompatActivity(), View.OnClickListener {
                     logToConsole(this@ShareLinkActivity, "LINK: " + Gson().toJson(t?.data))
 
                     // reload all zones
-                    getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>?> {
+                    getAllZonesViaBox(applicationContext, object : SimpleResultListener<List<RfZoneDetails>> {
                         override fun onResult(list: List<RfZoneDetails>?) {
                             showMsgDialog(this@ShareLinkActivity, R.string.successful_revoked_invite, null, object: SimpleOnCompleteListener {
                                 override fun onComplete() {
@@ -239,7 +239,7 @@ class ShareLinkActivity : MLAppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            R.id.imageButton_back -> {
+            R.id.image_button_back -> {
                 // The log call still runs after onBackPressed, since finishing does not stop the
                 // rest of this block.
                 this.onBackPressed()

@@ -60,7 +60,7 @@ class ZoneOnMapActivity : MLAppCompatActivity(), View.OnClickListener,
         }
 
         findViewById<ImageButton>(R.id.imageButton_back).setOnClickListener(this)
-        findViewById<MaterialButton>(R.id.ok_button).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.okButton).setOnClickListener(this)
         findViewById<ImageButton>(R.id.mapTypeBtn).setOnClickListener(this)
         findViewById<ImageButton>(R.id.navigateBtn).setOnClickListener(this)
 
@@ -107,7 +107,7 @@ class ZoneOnMapActivity : MLAppCompatActivity(), View.OnClickListener,
         zoneDetails?.let { zoneDetails ->
             findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
 
-            findViewById<TextView>(R.id.textView_titleZoneDetails).text = zoneDetails.zone.name
+            findViewById<TextView>(R.id.textView_title_zone_details).text = zoneDetails.zone.name
 
             findViewById<ImageView>(R.id.image_category).setImageResource(
                 getZoneCategoryImg(zoneDetails.zone.type, zoneDetails.zone.category)
@@ -124,7 +124,7 @@ class ZoneOnMapActivity : MLAppCompatActivity(), View.OnClickListener,
                     googleMap.uiSettings.isZoomControlsEnabled = true
 
                     // The 18.5 cap sits above the 18 default of navigateToLocation.
-                    googleMap.maxZoomPreference = 18.5f
+                    googleMap.setMaxZoomPreference(18.5f)
                     googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
                     // Registered before the first camera animation so the zoom-based type switch
                     // applies from the start.
@@ -243,7 +243,7 @@ class ZoneOnMapActivity : MLAppCompatActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ok_button, R.id.imageButton_back -> onBackPressed()
+            R.id.okButton, R.id.imageButton_back -> onBackPressed()
             R.id.mapTypeBtn -> toggleMapType()
             R.id.navigateBtn -> {
                 // Null zone parts are concatenated as the text "null" into the query.

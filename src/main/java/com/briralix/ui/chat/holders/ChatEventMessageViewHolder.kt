@@ -52,7 +52,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
    */
   override fun onBind(data: ChatMessage?) {
     super.onBind(data)
-    val usernameTxt = itemView.findViewById<TextView>(R.id.user_name)
+    val usernameTxt = itemView.findViewById<TextView>(R.id.userName)
     val timeTxt = itemView.findViewById<TextView>(R.id.messageTime)
     val eventTxt = itemView.findViewById<TextView>(R.id.event_text)
 

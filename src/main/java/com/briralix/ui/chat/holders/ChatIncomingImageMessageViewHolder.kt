@@ -19,7 +19,7 @@ class ChatIncomingImageMessageViewHolder(itemView: View, payload: Any?) : Messag
         super.onBind(message)
 
         val unreadCircle = itemView.findViewById<ImageView>(R.id.unreadCircle)
-        val userName = itemView.findViewById<TextView>(R.id.user_name)
+        val userName = itemView.findViewById<TextView>(R.id.userName)
         val messageTime = itemView.findViewById<TextView>(R.id.messageTime)
         val removedIcon = itemView.findViewById<LinearLayout>(R.id.removed_icon)
         val image = itemView.findViewById<RoundedImageView>(R.id.image)

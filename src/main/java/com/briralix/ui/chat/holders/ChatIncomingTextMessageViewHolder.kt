@@ -16,7 +16,7 @@ class ChatIncomingTextMessageViewHolder(itemView: View, payload: Any?) : Message
         super.onBind(message)
 
         val unreadCircle = itemView.findViewById<ImageView>(R.id.unreadCircle)
-        val userName = itemView.findViewById<TextView>(R.id.user_name)
+        val userName = itemView.findViewById<TextView>(R.id.userName)
         val messageTime = itemView.findViewById<TextView>(R.id.messageTime)
         val removedIcon = itemView.findViewById<LinearLayout>(R.id.removed_icon)
         val messageText = itemView.findViewById<TextView>(R.id.messageText)

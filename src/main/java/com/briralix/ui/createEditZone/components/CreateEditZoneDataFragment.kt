@@ -100,7 +100,7 @@ class CreateEditZoneDataFragment(
                 if (!initialModel) updatePicture()
                 zone.name = s.toString()
 
-                (lifecycleActivity as CreateEditZoneActivity).updateDefaultTitle()
+                (activity as CreateEditZoneActivity).updateDefaultTitle()
             }
         })
 
@@ -119,7 +119,7 @@ class CreateEditZoneDataFragment(
 
         // pick image btn
         shimmerViewContainerNewZone.setOnClickListener {
-            hideKeyboard(lifecycleActivity as Activity)
+            hideKeyboard(activity as Activity)
             pickAnImage(requireActivity())
             UserLogManager.log(requireContext(), "Click change image", CreateEditZoneDataFragment::class.simpleName)
         }
@@ -225,7 +225,7 @@ class CreateEditZoneDataFragment(
                                 // The overlay shown above stays visible on failure; only the
                                 // button is re-enabled so the user can retry.
                                 continueBtn.isEnabled = true
-                                lifecycleActivity!!.showMsgDialog(R.string.error, msg, object : SimpleOnCompleteListener{
+                                activity!!.showMsgDialog(R.string.error, msg, object : SimpleOnCompleteListener{
                                     override fun onComplete() {
                                     }
                                 })
@@ -325,10 +325,10 @@ class CreateEditZoneDataFragment(
      */
     fun updatePictureUrl(pictureUrl: String?) {
         if (pictureUrl != null)  zone.pictureUrl = pictureUrl
-        else lifecycleActivity?.runOnUiThread {
+        else activity?.runOnUiThread {
             shimmerViewContainerNewZone.hideShimmer()
         }
-        lifecycleActivity?.runOnUiThread {
+        activity?.runOnUiThread {
             updatePicture()
         }
     }

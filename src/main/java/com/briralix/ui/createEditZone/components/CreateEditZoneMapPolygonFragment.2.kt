@@ -122,7 +122,7 @@ class CreateEditZoneMapPolygonFragment(
         }
 
 
-        myLocationBtn = body.findViewById(R.id.my_location)
+        myLocationBtn = body.findViewById(R.id.myLocation)
         myLocationBtn.setOnClickListener(MyLocationClickListener(this@CreateEditZoneMapPolygonFragment))
 
         searchLocationBtn = body.findViewById(R.id.editText_searchLocation)
@@ -184,10 +184,10 @@ class CreateEditZoneMapPolygonFragment(
 
         controllresContainer = body.findViewById<LinearLayout>(R.id.container_controls)
 
-        loadingOverlay = body.findViewById<ConstraintLayout>(R.id.loadingOverlay)
+        loadingOverlay = body.findViewById<ConstraintLayout>(R.id.loading_overlay)
 
 
-        mapTypeBtn = body.findViewById(R.id.mapTypeBtn)
+        mapTypeBtn = body.findViewById(R.id.map_type_btn)
         mapTypeBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 toggleMapType()
@@ -218,7 +218,7 @@ class CreateEditZoneMapPolygonFragment(
 
         // The stored radius is the distance from the bounding-box centre to its south-west corner,
         // half the box diagonal, not the distance from the centre to the polygon's vertices.
-        zone.radius = getDistanceBetweenLatLngs(bounds.center, bounds.southwest)
+        zone.radius = getDistanceBetweenLatLngs(bounds.center, bounds.southwest).toDouble()
 
         // Geocoder does a blocking lookup, so this runs on the calling thread. The description is
         // only overwritten when an address line comes back.
@@ -478,7 +478,7 @@ class CreateEditZoneMapPolygonFragment(
                 // If both ends of the edge give a zero radius, nothing is added; the point is
                 // inserted only through AddPointAnimationListener after the camera move.
                 if (radiusOfBounds > 0) {
-                    var zoom = getZoomForDistance(radiusOfBounds)
+                    var zoom = getZoomForDistance(radiusOfBounds.toDouble())
                     navigateToLocation(newMarkerPosition, zoom, times, AddPointAnimationListener(this, newMarkerPosition, newPointIndex))
                 }
             }

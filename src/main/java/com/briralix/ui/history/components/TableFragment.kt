@@ -74,7 +74,7 @@ class TableFragment: Fragment(), AdapterView.OnItemSelectedListener, View.OnClic
 
     private var zoneId: Long? = null
 
-    private lateinit var months: List<Long>
+    private lateinit var months: MutableList<Long>
     private var startTime: Long = beginningOfMonthTimestamp()
 
     private lateinit var spinnerMonth: Spinner
@@ -129,7 +129,7 @@ class TableFragment: Fragment(), AdapterView.OnItemSelectedListener, View.OnClic
         progressBar = view.findViewById(R.id.progressBar)
         detailsTextView = view.findViewById(R.id.details)
         tableView = view.findViewById(R.id.tableview)
-        menuBtn = view.findViewById(R.id.menu_btn)
+        menuBtn = view.findViewById(R.id.menuBtn)
 
         spinnerMonth.onItemSelectedListener = this
         // Offers the two previous months and the current one; each entry is the timestamp of the
@@ -439,7 +439,7 @@ class TableFragment: Fragment(), AdapterView.OnItemSelectedListener, View.OnClic
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.generateBtn -> generateReport()
-            R.id.menu_btn -> showMenu(v!!)
+            R.id.menuBtn -> showMenu(v!!)
         }
     }
 }

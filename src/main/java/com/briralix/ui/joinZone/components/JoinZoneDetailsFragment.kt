@@ -93,8 +93,8 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
         description = root.findViewById(R.id.description_value)
         members = root.findViewById(R.id.contacts_list)
 
-        switchNotifications = root.findViewById(R.id.switch_zone_notifications)
-        switchNotificationsMyself = root.findViewById(R.id.switch_zone_notifications_myself)
+        switchNotifications = root.findViewById(R.id.switch_zoneNotifications)
+        switchNotificationsMyself = root.findViewById(R.id.switch_zoneNotificationsMyself)
 
         radioAll = root.findViewById(R.id.radioButton_all)
         radioCreator = root.findViewById(R.id.radioButton_creator)
@@ -115,14 +115,14 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
     private fun initListeners() {
 
         shimmerPicture.setOnClickListener {
-            val fragmentManager = getLifecycleActivity()?.supportFragmentManager
+            val fragmentManager = activity?.supportFragmentManager
             val dialog = ShowImageDialog(zoneDetails.zone.pictureUrl)
             fragmentManager?.let { dialog.show(it, "dialog") }
             UserLogManager.log(requireContext(), "Click zone image", JoinZoneDetailsFragment::class.simpleName)
         }
 
         onMapBtn.setOnClickListener {
-            val intent = Intent(getLifecycleActivity(), ZoneOnMapActivity::class.java)
+            val intent = Intent(activity, ZoneOnMapActivity::class.java)
             // The whole invite details object is passed as JSON, so ZoneOnMapActivity must parse
             // it as RfZoneInviteDetails.
             intent.putExtra("zone_details", Gson().toJson(zoneDetails))
@@ -148,7 +148,7 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                                 val intent = Intent(context, MainScreenActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                getLifecycleActivity()!!.startActivity(intent)
+                                activity!!.startActivity(intent)
                             }
                         }, true)
                     }
@@ -179,19 +179,19 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                             // answers close the activity once their dialog is dismissed. The other
                             // codes leave the user here so they can adjust or back out.
                             when(result.code){
-                                "PERMISSION_ALREADY_EXIST" -> showMsgDialog(getLifecycleActivity()!!, R.string.attention, R.string.you_already_in_this_zone, SimpleOnCompleteListener {
+                                "PERMISSION_ALREADY_EXIST" -> showMsgDialog(activity!!, R.string.attention, R.string.you_already_in_this_zone, SimpleOnCompleteListener {
                                 })
-                                "BILLING_PLAN_OF_CREATOR_NOT_FIT" -> showMsgDialog(getLifecycleActivity()!!, R.string.error, R.string.billing_plan_admins_not_fit_to_join, SimpleOnCompleteListener {
+                                "BILLING_PLAN_OF_CREATOR_NOT_FIT" -> showMsgDialog(activity!!, R.string.error, R.string.billing_plan_admins_not_fit_to_join, SimpleOnCompleteListener {
                                 })
-                                "INVITE_NOT_FOUND" -> showMsgDialog(getLifecycleActivity()!!, R.string.error, R.string.invite_not_found_by_link, SimpleOnCompleteListener {
+                                "INVITE_NOT_FOUND" -> showMsgDialog(activity!!, R.string.error, R.string.invite_not_found_by_link, SimpleOnCompleteListener {
                                 })
-                                "INVITE_ALREADY_REQUESTED_OR_INACTIVE_ZONE" -> showMsgDialog(getLifecycleActivity()!!, R.string.attention, R.string.you_have_already_requested_access, SimpleOnCompleteListener {
-                                    getLifecycleActivity()!!.finish()
+                                "INVITE_ALREADY_REQUESTED_OR_INACTIVE_ZONE" -> showMsgDialog(activity!!, R.string.attention, R.string.you_have_already_requested_access, SimpleOnCompleteListener {
+                                    activity!!.finish()
                                 })
-                                "INVITE_REQUESTED" -> showMsgDialog(getLifecycleActivity()!!,R.string.request_send, R.string.your_request_created, SimpleOnCompleteListener {
-                                    getLifecycleActivity()!!.finish()
+                                "INVITE_REQUESTED" -> showMsgDialog(activity!!,R.string.request_send, R.string.your_request_created, SimpleOnCompleteListener {
+                                    activity!!.finish()
                                 })
-                                "INVITE_NOT_FIT" -> showMsgDialog(getLifecycleActivity()!!,R.string.error, R.string.this_invite_is_for_other_person, SimpleOnCompleteListener {
+                                "INVITE_NOT_FIT" -> showMsgDialog(activity!!,R.string.error, R.string.this_invite_is_for_other_person, SimpleOnCompleteListener {
                                 })
                             }
                             // The data is flagged for a full refresh even on warnings, because a
@@ -202,7 +202,7 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                         } else {
                             // On success, zones are reloaded before the main screen starts, so it
                             // opens with the newly joined zone already present.
-                            getAllZonesViaBox(getLifecycleActivity()!!.applicationContext, object :
+                            getAllZonesViaBox(activity!!.applicationContext, object :
                                 SimpleResultListener<List<RfZoneDetails>> {
                                 override fun onResult(data: List<RfZoneDetails>?) {
                                     // NEW_TASK together with CLEAR_TASK drops the whole invite
@@ -211,7 +211,7 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                                     val intent = Intent(context, MainScreenActivity::class.java)
                                     intent.flags =
                                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                    getLifecycleActivity()!!.startActivity(intent)
+                                    activity!!.startActivity(intent)
                                 }
                             }, true)
                         }
@@ -284,7 +284,7 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                 // feedback a clickable view normally has. If the activity is gone, outValue keeps
                 // a resourceId of 0, and setting a background resource of 0 removes the
                 // background.
-                getLifecycleActivity()?.theme?.resolveAttribute(R.attr.selectableItemBackground, outValue, true)
+                activity?.theme?.resolveAttribute(R.attr.selectableItemBackground, outValue, true)
                 description.setBackgroundResource(outValue.resourceId)
                 // Only the first 200 characters are shown, followed by a tappable "more" link. For
                 // example, a 450-character description shows characters 0–199 plus the link. The

@@ -104,13 +104,13 @@ class JoinZoneLinkFragment : Fragment() {
         } else {
             PermissionDialog().apply {
                 init(
-                    requiredPermissions = arrayOf(Manifest.permission.CAMERA),
-                    permissionsDescriptionTextId = R.string.access_camera_permission,
+                    permissionsList = arrayOf(Manifest.permission.CAMERA),
+                    permissionTextRes = R.string.access_camera_permission,
                     requestCode = 5,
-                    idIconResource = R.drawable.ic_camera
+                    imageId = R.drawable.ic_camera
                 )
                 isCancelable = false
-            }.show(lifecycleActivity!!.supportFragmentManager, "dialog")
+            }.show(activity!!.supportFragmentManager, "dialog")
         }
     }
 
@@ -147,7 +147,7 @@ class JoinZoneLinkFragment : Fragment() {
         // check if 6-character private code entered
         if (!Patterns.WEB_URL.matcher(link).matches() && link.length != 6) {
             // link invalid
-            lifecycleActivity!!.showMsgDialog(
+            activity!!.showMsgDialog(
                 R.string.error, R.string.link_invalid
             ) {}
         } else {
@@ -202,29 +202,29 @@ class JoinZoneLinkFragment : Fragment() {
                         // Codes not listed here restore the views but show no message.
                         when (t.code) {
                             "INVITE_NOT_FOUND" -> {
-                                lifecycleActivity!!.showMsgDialog(
+                                activity!!.showMsgDialog(
                                     R.string.error, R.string.invite_not_found_by_link
                                 ) {}
                             }
                             "INVITE_NOT_FIT" -> {
-                                lifecycleActivity!!.showMsgDialog(
+                                activity!!.showMsgDialog(
                                     R.string.error, R.string.this_invite_is_for_other_person
                                 ) {}
                             }
                             "PERMISSION_ALREADY_EXIST" -> {
-                                lifecycleActivity!!.showMsgDialog(
+                                activity!!.showMsgDialog(
                                     R.string.attention, R.string.you_already_in_this_zone
                                 ) {}
                             }
                             "ZONE_NOT_EXIST" -> {
-                                lifecycleActivity!!.showMsgDialog(
+                                activity!!.showMsgDialog(
                                     R.string.error, R.string.zone_was_removed
                                 ) {}
                             }
                         }
                     }
                 } else {
-                    hideKeyboard(lifecycleActivity)
+                    hideKeyboard(activity)
                     // Needs attachParent to have been called first, because joinZoneActivity is
                     // lateinit and reading it unset throws.
                     joinZoneActivity.onInviteFound(t.data!!, code)

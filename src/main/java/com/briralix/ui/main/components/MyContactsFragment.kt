@@ -135,7 +135,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
 
         indicator = rootView.findViewById(R.id.indicator)
 
-        loadingView = rootView.findViewById(R.id.loading_view)
+        loadingView = rootView.findViewById(R.id.loadingView)
 
         return rootView
     }
@@ -204,7 +204,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
 
                 swipeContainer.isRefreshing = false
             }
-        }, isNotLoadedYet = forceFetch || _haveToUpdateContactsData, isLoadNew = true,
+        }, forceFetch = forceFetch || _haveToUpdateContactsData, includeMyself = true,
             object : SimpleEventListener {
                 override fun onEvent(eventType: Int) {
                     swipeContainer.isRefreshing = true
@@ -373,7 +373,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
         // Send answer to server
         RetrofitConnectors.getMContactsConnector(this@MyContactsFragment.context)
             .resolveInviteRequest(
-                RfPostDeviceObjectData<ResolveInviteRequest>(
+                RfPostDeviceObjectData(
                     this@MyContactsFragment.context,
                     ResolveInviteRequest(inviteRequest.id, isAccept)
                 )
@@ -398,7 +398,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
                                         getString(R.string.billing_plan_not_fit_to_accept_join),
                                         myBillingPlan
                                     ),
-                                    onCompleteListener = object : SimpleOnCompleteListener {
+                                    listener = object : SimpleOnCompleteListener {
                                         override fun onComplete() {
                                             // After the dialog is dismissed, the profile screen
                                             // opens so the user can review their billing plan.
@@ -481,7 +481,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
         loadingView.visibility = View.VISIBLE
         RetrofitConnectors
             .getMContactsConnector(requireContext())
-            .getContacts(RfPostDeviceObjectData<ContactsRequest>(
+            .getContacts(RfPostDeviceObjectData(
                 requireContext(),
                 ContactsRequest(
                     contacts.cursor,
@@ -539,13 +539,13 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
 
     // --- InviteRequestAdapter ---
 
-    override fun onAccept(position: Int, loadingView: View) {
+    override fun onAccept(position: Int, loadingView: View?) {
         // The position indexes inviteRequests, which has to stay in the same order as the
         // adapter's list for the right request to be resolved.
         resolveInviteRequest(inviteRequests[position], loadingView, isAccept = true)
     }
 
-    override fun onDeny(position: Int, loadingView: View) {
+    override fun onDeny(position: Int, loadingView: View?) {
         resolveInviteRequest(inviteRequests[position], loadingView, isAccept = false)
     }
 
@@ -561,7 +561,7 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
                 override fun onResult(result: List<RfZoneDetails>?) {
                     onRefresh(false)
                 }
-            }, isFirstTime = false, onSimpleEventListener = object : SimpleEventListener {
+            }, forceFetch = false, sendRequestListener = object : SimpleEventListener {
                     override fun onEvent(eventType: Int) {
                         swipeContainer.isRefreshing = true
                     }

@@ -203,10 +203,10 @@ class MyZonesFragment : Fragment(), MyZonesRecyclerViewAdapter.OnZoneListener, N
                             adapter.addAll(list)
 
                             if (list.isEmpty()) {
-                                requireView().findViewById<TextView>(R.id.create_first_zone_text)
+                                requireView().findViewById<TextView>(R.id.createFirstZoneText)
                                     .visibility = View.VISIBLE
                             } else {
-                                requireView().findViewById<TextView>(R.id.create_first_zone_text)
+                                requireView().findViewById<TextView>(R.id.createFirstZoneText)
                                     .visibility = View.GONE
                             }
 
@@ -399,7 +399,7 @@ class MyZonesFragment : Fragment(), MyZonesRecyclerViewAdapter.OnZoneListener, N
 
     override fun onZoneImageClick(zoneDetails: RfZoneDetails?, v: View) {
         if (zoneDetails != null) {
-            (lifecycleActivity as MainScreenActivity).showContactsInZone(zoneDetails.zone.id, v, null)
+            (requireActivity() as MainScreenActivity).showContactsInZone(zoneDetails.zone.id, v, null)
             UserLogManager.log(requireContext(), "Clicked on zone image", this.javaClass.simpleName)
 
             firebaseAnalytics.logEvent("zone_details_open", Bundle())

@@ -37,7 +37,7 @@ class SupportCloseTicketsFragment : Fragment() {
         // The adapter is built in onCreate, before any view exists, so it survives view recreation
         // and is reattached in onCreateView.
         closedTicketsAdapter = SupportTicketsAdapter(theCont, object :
-            SimpleResultListener<Long>() {
+            SimpleResultListener<Long> {
             override fun onResult(result: Long?) {
                 openTicket(result)
             }

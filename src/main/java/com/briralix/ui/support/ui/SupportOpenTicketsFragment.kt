@@ -81,7 +81,7 @@ class SupportOpenTicketsFragment : Fragment() {
         // recreated view. onCreateView only attaches it.
         openedTicketsAdapter = SupportTicketsAdapter(
             context,
-            object : SimpleResultListener<Long>() {
+            object : SimpleResultListener<Long> {
                 override fun onResult(t: Long?) {
                     openTicket(t)
                 }

@@ -1,0 +1,60 @@
+package com.briralix
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as Android does, against the stand-in backend on this machine: the application
+ * from the manifest, then its launcher activity, following the screens it starts until one stays.
+ * Used by the tests and by the README's start.
+ */
+object AppStart {
+    val server: BackendServer by lazy { BackendServer.start(0) }
+
+    fun launch(intent: Intent? = null): Activity {
+        server
+        val app = RuntimeEnvironment.getApplication()
+        var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = null
+        while (next != null) {
+            val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(type, next).setup().get()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            val shown = activity
+            idleUntil(2000) { shadowOf(shown).peekNextStartedActivity() != null }
+            next = shadowOf(activity).nextStartedActivity
+        }
+        return activity!!
+    }
+
+    /** Runs the main looper, while the server answers on other threads, until done or timed out. */
+    fun idleUntil(timeoutMillis: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen's name and the texts a user sees on it. */
+    fun describe(activity: Activity): String =
+        activity.javaClass.simpleName + ": " + visibleTexts(activity.window.decorView).joinToString(" | ")
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (not served here; it answers unpaid): gets the answer of
+// BillingClient.queryPurchasesAsync.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

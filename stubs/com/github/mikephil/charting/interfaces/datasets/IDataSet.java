@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart (not served here): what the chart data needs of a data set.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public interface IDataSet<T extends Entry> {
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    void setValueFormatter(ValueFormatter formatter);
+
+    ValueFormatter getValueFormatter();
+
+    void setValueTextColor(int color);
+
+    void setValueTextSize(float size);
+}
