@@ -56,7 +56,7 @@ pkgs+=(com.anychart)
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK -I $L/lstar.apk \
   "${res_args[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
-  -J $T/generated-sources/r -F $T/resources.ap_ 2> >(grep -v -e '^ResourceType W' -e '^nothing matches overlay' >&2)
+  -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 | { grep -v -e '^ResourceType W' -e '^nothing matches overlay' || true; }
 mkdir -p $T/classes/com/android/tools
 echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/classes/com/android/tools/test_config.properties
 

@@ -1,5 +1,6 @@
-// Stand-in for the app's own REST backend (it can't be had here): one in-memory HTTP server on
-// this machine's loopback, answering BASE_API_URL/mobile/v1/<group>/<method> as RfServerAnswer
+// Stand-in for the app's own REST backend (it can't be had here): one in-memory HTTPS server on
+// this machine's loopback (the app's OkHttp takes TLS 1.2 only; the server's certificate, made with
+// the JDK's keytool at start, becomes this JVM's trust store), answering BASE_API_URL/mobile/v1/<group>/<method> as RfServerAnswer
 // {status, code, data}, each answer computed from what earlier requests stored. The groups register
 // their methods (Identities, Users, Files, ...). Started by the tests and the README's start, which
 // point the setting briralix.base_url at it.
@@ -10,16 +11,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
@@ -78,10 +88,11 @@ public final class BackendServer {
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicLong fileIds = new AtomicLong();
-    private final HttpServer http;
+    private final HttpsServer http;
 
-    private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private BackendServer(int port) throws Exception {
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::serve);
         Identities.register(this);
         Users.register(this);
@@ -90,14 +101,49 @@ public final class BackendServer {
     }
 
     /** Starts a server on this port (0: any free one) and points the app's setting at it. */
-    public static BackendServer start(int port) throws IOException {
+    public static BackendServer start(int port) throws Exception {
         BackendServer server = new BackendServer(port);
         System.setProperty("briralix.base_url", server.baseUrl());
         return server;
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "https://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** A certificate for 127.0.0.1 that this JVM trusts, so the app's TLS-only client connects. */
+    private static SSLContext tls() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("backend").toFile();
+        File store = new File(dir, "backend.p12");
+        String password = "backend";
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", password, "-keypass", password)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("backend", keys.getCertificate("backend"));
+        File trustStore = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(trustStore)) {
+            trust.store(out, password.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", password);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return context;
     }
 
     public void stop() {
