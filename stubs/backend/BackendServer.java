@@ -97,6 +97,12 @@ public final class BackendServer {
         Identities.register(this);
         Users.register(this);
         Files.register(this);
+        Zones.register(this);
+        Contacts.register(this);
+        Chats.register(this);
+        Supports.register(this);
+        Billings.register(this);
+        Commons.register(this);
         http.start();
     }
 

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.briralix.managers.UserManager
+import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,7 @@ object AppStart {
 
     fun launch(intent: Intent? = null): Activity {
         server
+        newProcess()
         val app = RuntimeEnvironment.getApplication()
         var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
@@ -34,6 +37,13 @@ object AppStart {
             next = shadowOf(activity).nextStartedActivity
         }
         return activity!!
+    }
+
+    /** Drops what an earlier test left in the process's memory, as a new process would. */
+    private fun newProcess() {
+        UserManager.instance.loggedInUserAndStatus = null
+        UserManager::class.java.getDeclaredField("currentUserId").apply { isAccessible = true }.set(UserManager.instance, null)
+        FirebaseAuth.getInstance().signOut()
     }
 
     /** Runs the main looper, while the server answers on other threads, until done or timed out. */

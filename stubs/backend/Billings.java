@@ -1,0 +1,10 @@
+// Part of the stand-in backend (see BackendServer): the billings group.
+package backend;
+
+final class Billings {
+    private Billings() {
+    }
+
+    static void register(BackendServer server) {
+    }
+}
