@@ -58,7 +58,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEW
   "${res_args[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 | { grep -v -e '^ResourceType W' -e '^nothing matches overlay' || true; }
 mkdir -p $T/classes/com/android/tools
-echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/classes/com/android/tools/test_config.properties
+# The manifest too: Robolectric registers its receivers (the widget provider among them) as Android does.
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$(pwd)/$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > $T/classes/com/android/tools/test_config.properties
 
 # 4. The sources the build compiles: the first commit's files less build/excluded.txt, and stubs/.
 rm -rf $T/included-src; mkdir -p $T/included-src

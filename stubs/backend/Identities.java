@@ -1,13 +1,10 @@
 // Part of the stand-in backend (see BackendServer): the identities group, sign-in by the Firebase
-// Auth stand-in's id token "stub-token:<uid>:<email>:<e-mail verified>".
+// Auth stand-in's id token "stub-token:<uid>:<email>:<e-mail verified>[:<provider>]".
 package backend;
 
 import com.google.gson.JsonObject;
 
 final class Identities {
-    static final String LATEST_APP_VERSION = "6.5";
-    static final String MIN_APP_VERSION = "6.5";
-
     private Identities() {
     }
 
@@ -15,7 +12,7 @@ final class Identities {
         Store store = server.store;
         server.add("identities", "loginOrRegisterDeviceViaFirebaseUser", r -> {
             String[] token = String.valueOf(Json.string(r.body, "idToken")).split(":", -1);
-            if (token.length != 4 || !token[0].equals("stub-token")) {
+            if (token.length < 4 || token.length > 5 || !token[0].equals("stub-token")) {
                 throw BackendServer.Answer.error("NOT_LOGGED_IN");
             }
             Store.User user = store.userByUid(token[1]);
@@ -23,7 +20,7 @@ final class Identities {
                 user = new Store.User();
                 user.id = store.newId();
                 user.uid = token[1];
-                user.provider = token[2].isEmpty() ? "social" : "password";
+                user.provider = provider(token.length == 5 ? token[4] : token[2].isEmpty() ? "social" : "password");
                 store.users.put(user.id, user);
             }
             if (!token[2].isEmpty()) {
@@ -49,11 +46,19 @@ final class Identities {
             user.hasNewsletterSubscription = Json.bool(r.body, "acceptedNewsletters");
             return "ok";
         });
+        // A device the server no longer knows is already signed out: the app logs out after a
+        // NOT_LOGGED_IN answer, so that logout must succeed.
         server.add("identities", "logout", r -> {
-            r.user();
-            r.device.valid = false;
+            if (r.device != null) {
+                r.device.valid = false;
+            }
             return "ok";
         });
+    }
+
+    /** The provider as the app's RfUser names it ("PASSWORD", "GOOGLE", "FACEBOOK"). */
+    private static String provider(String firebaseProvider) {
+        return firebaseProvider.replace(".com", "").toUpperCase(java.util.Locale.ROOT);
     }
 
     /** The routing status: e-mail to verify, details to give, or signed in. */
@@ -82,8 +87,8 @@ final class Identities {
 
     private static JsonObject versions() {
         JsonObject answer = new JsonObject();
-        answer.addProperty("LATEST_APP_VERSION", LATEST_APP_VERSION);
-        answer.addProperty("MIN_APP_VERSION", MIN_APP_VERSION);
+        answer.addProperty("LATEST_APP_VERSION", Store.latestAppVersion);
+        answer.addProperty("MIN_APP_VERSION", Store.minAppVersion);
         answer.addProperty("APP_PACKAGE_NAME", "com.briralix");
         return answer;
     }

@@ -1,12 +1,15 @@
 package com.briralix
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.briralix.managers.UserManager
+import com.briralix.services.MainActivityLocationUpdatesService
 import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +24,19 @@ import java.util.concurrent.TimeUnit
  */
 object AppStart {
     val server: BackendServer by lazy { BackendServer.start(0) }
+
+    init {
+        // On Android, Retrofit hands its answers to the main thread; it knows Android by the VM's
+        // name, and picks its platform once, when its class is initialised. Under Robolectric (a
+        // JVM) it would answer on OkHttp's threads, so it is initialised here as on Android.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, AppStart::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
+    }
 
     fun launch(intent: Intent? = null): Activity {
         server
@@ -39,11 +55,30 @@ object AppStart {
         return activity!!
     }
 
-    /** Drops what an earlier test left in the process's memory, as a new process would. */
+    private var lastApp: Any? = null
+
+    /**
+     * Drops what an earlier launch left in the process's memory, as a new process would. Firebase
+     * Auth keeps its session across a restart of the app, so it is signed out only when a new test
+     * (a new application) begins.
+     */
     private fun newProcess() {
         UserManager.instance.loggedInUserAndStatus = null
         UserManager::class.java.getDeclaredField("currentUserId").apply { isAccessible = true }.set(UserManager.instance, null)
-        FirebaseAuth.getInstance().signOut()
+        val app = RuntimeEnvironment.getApplication()
+        if (app !== lastApp) {
+            FirebaseAuth.getInstance().signOut()
+            // Android creates the manifest's content providers (Picasso's among them) as the process
+            // starts; Robolectric only when one is first asked for.
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+            }
+            // Android creates the service a screen binds to and hands the screen its binder;
+            // Robolectric hands null unless told which binder a bind gets.
+            val service = Robolectric.buildService(MainActivityLocationUpdatesService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service.javaClass), service.onBind(null))
+        }
+        lastApp = app
     }
 
     /** Runs the main looper, while the server answers on other threads, until done or timed out. */

@@ -38,6 +38,12 @@ public final class BillingClient {
         purchasesForTest = Collections.unmodifiableList(new ArrayList<>(purchases));
     }
 
+    // Not in the library: Play's own record of what was bought (what setPurchasesForTest set), which
+    // the stand-in server checks a purchase token against, as a real server asks Play.
+    public static List<Purchase> playPurchasesForTest() {
+        return purchasesForTest;
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -6,6 +6,11 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -20,6 +25,9 @@ public class FirebaseAuth {
     private final Map<String, String> passwordsByUid = new HashMap<>();
     // Users signed in with a Google/Facebook credential or a custom token, by provider and token.
     private final Map<String, FirebaseUser> usersByCredential = new HashMap<>();
+    // The e-mail address each Facebook account shares, by its access token (the real service asks
+    // Facebook for it).
+    private final Map<String, String> facebookEmails = new HashMap<>();
     private FirebaseUser currentUser;
     private String languageCode;
 
@@ -90,14 +98,32 @@ public class FirebaseAuth {
         if (user != null) user.emailVerified = true;
     }
 
+    // For tests: the e-mail address the Facebook account behind this access token shares.
+    public synchronized void setFacebookEmailForTest(String accessToken, String email) {
+        facebookEmails.put(accessToken, email);
+    }
+
     private FirebaseUser userForCredential(String provider, String token) {
         String key = provider + ":" + token;
         FirebaseUser user = usersByCredential.get(key);
         if (user == null) {
-            user = new FirebaseUser(newUid(), null, provider);
+            String email = "google.com".equals(provider) ? googleEmail(token) : facebookEmails.get(token);
+            user = new FirebaseUser(newUid(), email, provider);
             usersByCredential.put(key, user);
         }
         return user;
+    }
+
+    // A Google ID token is a JWT whose payload names the account's e-mail address.
+    private static String googleEmail(String idToken) {
+        String[] parts = idToken.split("\\.");
+        if (parts.length < 2) return null;
+        try {
+            String payload = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
+            return new JSONObject(payload).optString("email", null);
+        } catch (IllegalArgumentException | JSONException e) {
+            return null;
+        }
     }
 
     private Task<AuthResult> signedIn(FirebaseUser user) {

@@ -18,10 +18,10 @@ public class FirebaseUser {
         this.emailVerified = !"password".equals(provider);
     }
 
-    // The ID token is "stub-token:<uid>:<email>:<true|false e-mail verified>" (empty email for
-    // credential/custom-token users), so a stand-in server can check it without Google's keys.
+    // The ID token is "stub-token:<uid>:<email>:<true|false e-mail verified>:<provider>" (empty
+    // email when the provider shared none), so a stand-in server can check it without Google's keys.
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        String token = "stub-token:" + uid + ":" + (email == null ? "" : email) + ":" + emailVerified;
+        String token = "stub-token:" + uid + ":" + (email == null ? "" : email) + ":" + emailVerified + ":" + provider;
         return Tasks.forResult(new GetTokenResult(token));
     }
 

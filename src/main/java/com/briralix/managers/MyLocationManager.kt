@@ -107,8 +107,8 @@ class MyLocationManager private constructor(private val context: Context){
         try {
             fusedLocationClient.lastLocation
                     .addOnCompleteListener { task: Task<Location> ->
-                        // passed on even if it is null
-                        simpleResultListener.onResult(task.result)
+                        // passed on even if it is null, as it is when the task failed (result throws then)
+                        simpleResultListener.onResult(if (task.isSuccessful) task.result else null)
                     }
         } catch (unlikely: Exception) {
             logException(context, unlikely)

@@ -1,0 +1,186 @@
+package com.briralix
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.briralix.ui.main.MainScreenActivity
+import com.briralix.ui.user.ProfileActivity
+import com.briralix.ui.user.ResetPasswordActivity
+import com.briralix.ui.user.SignInEmail
+import com.google.firebase.auth.FirebaseAuth
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    private fun store() = AppStart.server.store
+
+    private fun profile(): ProfileActivity {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        AppStart.idleUntil { profile.findViewById<View>(R.id.subscriptionInfoSection).visibility == View.VISIBLE }
+        return profile
+    }
+
+    private fun photo(): ByteArray {
+        val out = ByteArrayOutputStream()
+        ImageIO.write(BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", out)
+        return out.toByteArray()
+    }
+
+    @Test
+    fun completeSignUpSendsNameBirthdayNewsletterAndAPickedCroppedAvatar() {
+        val complete = SignInSteps.verifiedUser("carla@example.com")
+        val done = complete.findViewById<View>(R.id.buttonCompleteRegistration)
+        AppStart.idleUntil { done.isEnabled }
+        complete.findViewById<EditText>(R.id.fieldName).setText("Carla")
+        assertEquals("Hello, Carla!", complete.findViewById<TextView>(R.id.textViewHelloUser).text.toString())
+
+        assertNull(complete.supportFragmentManager.findFragmentByTag("datePicker"))
+        complete.findViewById<View>(R.id.fieldBirthday).performClick()
+        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("datePicker") != null }
+        val picker = (complete.supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
+        picker.updateDate(1990, 4, 17)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("1990-05-17", complete.findViewById<EditText>(R.id.fieldBirthday).text.toString())
+        complete.findViewById<CheckBox>(R.id.checkBoxNewsletter).performClick()
+
+        // The avatar: from the gallery, cropped, uploaded.
+        val generated = complete.pictureUrl
+        complete.findViewById<View>(R.id.imageViewChangeUserProfile).performClick()
+        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("dialog") != null }
+        (complete.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.button_Gallery).performClick()
+        val gallery = shadowOf(complete).nextStartedActivity
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(complete.contentResolver).registerInputStream(picked, ByteArrayInputStream(photo()))
+        shadowOf(complete).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked))
+        val crop = shadowOf(complete).nextStartedActivity
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
+        shadowOf(complete).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        AppStart.idleUntil { complete.pictureUrl != generated }
+
+        done.performClick()
+        assertEquals(MainScreenActivity::class.java, SignInSteps.started(complete))
+        val user = store().users.values.first { it.email == "carla@example.com" }
+        assertEquals("Carla", user.name)
+        assertTrue(user.hasNewsletterSubscription)
+        assertEquals(complete.pictureUrl, user.pictureUrl)
+        assertTrue(OkHttpClient().newCall(Request.Builder().url(user.pictureUrl!!).build()).execute().body!!.bytes().isNotEmpty())
+    }
+
+    @Test
+    fun profileSavesTheNameAndNewsletterAndShowsThePlan() {
+        SignInSteps.registeredUser("paula@example.com", "Paula")
+        val profile = profile()
+        assertEquals("Paula", profile.findViewById<EditText>(R.id.fieldName).text.toString())
+        assertEquals("paula@example.com", profile.findViewById<EditText>(R.id.fieldEmail).text.toString())
+        assertEquals(R.drawable.subscription_free, shadowOf(profile.findViewById<ImageView>(R.id.imageView4).drawable).createdFromResId)
+
+        profile.findViewById<EditText>(R.id.fieldName).setText("Paula B")
+        profile.findViewById<View>(R.id.buttonSaveName).performClick()
+        AppStart.idleUntil { !profile.nameEdited }
+        profile.findViewById<View>(R.id.checkBoxNewsletter).performClick()
+        AppStart.idleUntil { profile.findViewById<View>(R.id.loadingOverlay).visibility == View.GONE }
+
+        val again = profile()
+        assertEquals("Paula B", again.findViewById<EditText>(R.id.fieldName).text.toString())
+        assertTrue(again.findViewById<CheckBox>(R.id.checkBoxNewsletter).isChecked)
+    }
+
+    @Test
+    fun logoutFromTheProfileEndsTheSessionAndStartsTheAppAgain() {
+        SignInSteps.registeredUser("leo@example.com", "Leo")
+        val token = SignInSteps.prefs().getString("ACCESS_TOKEN", null)
+        val profile = profile()
+        profile.findViewById<View>(R.id.buttonLogout).performClick()
+        AppStart.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(SplashActivity::class.java, SignInSteps.started(profile))
+        assertNull(SignInSteps.prefs().getString("ACCESS_TOKEN", null))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertTrue(store().devices.values.none { it.secret == token && it.valid })
+        assertEquals(TermsAnimatedActivity::class.java, AppStart.launch().javaClass)
+    }
+
+    @Test
+    fun aSessionTheServerEndedIsLoggedOutAndSentToTheTermsScreen() {
+        SignInSteps.registeredUser("nina@example.com", "Nina")
+        val token = SignInSteps.prefs().getString("ACCESS_TOKEN", null)
+        store().devices.values.first { it.secret == token }.valid = false
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals(TermsAnimatedActivity::class.java, SignInSteps.started(profile))
+        assertNull(SignInSteps.prefs().getString("ACCESS_TOKEN", null))
+    }
+
+    @Test
+    fun theFormsFlagWhatIsMissingOrWrong() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("willa@example.com", "secret1")
+        FirebaseAuth.getInstance().signOut()
+        AppStart.launch()
+        val signIn = Robolectric.buildActivity(SignInEmail::class.java).setup().get()
+        val email = signIn.findViewById<EditText>(R.id.fieldEmail)
+        val password = signIn.findViewById<EditText>(R.id.fieldPassword)
+        SignInSteps.fillIn(signIn, "", "secret1")
+        assertEquals(app.getString(R.string.required), email.error)
+        SignInSteps.fillIn(signIn, "willa@example.com", "")
+        assertEquals(app.getString(R.string.required), password.error)
+        SignInSteps.fillIn(signIn, "willa@", "secret1")
+        AppStart.idleUntil { email.error != null }
+        assertEquals(app.getString(R.string.invalid_email), email.error)
+        SignInSteps.fillIn(signIn, "newcomer@example.com", "123")
+        AppStart.idleUntil { password.error != null }
+        assertEquals(app.getString(R.string.weak_password), password.error)
+        SignInSteps.fillIn(signIn, "willa@example.com", "wrong-one")
+        val link = signIn.findViewById<View>(R.id.textViewLinkToResetPw)
+        AppStart.idleUntil { link.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.wrong_password), password.error)
+        password.setText("secret")
+        assertEquals(View.GONE, link.visibility)
+        assertNull(shadowOf(signIn).nextStartedActivity)
+
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
+        reset.findViewById<View>(R.id.resetPasswordButton).performClick()
+        assertEquals(app.getString(R.string.required), reset.findViewById<EditText>(R.id.fieldEmail).error)
+        reset.findViewById<EditText>(R.id.fieldEmail).setText("willa@")
+        reset.findViewById<View>(R.id.resetPasswordButton).performClick()
+        AppStart.idleUntil { reset.findViewById<View>(R.id.errorAlert).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.invalid_email), reset.findViewById<TextView>(R.id.errorAlertText).text.toString())
+    }
+
+    @Test
+    fun completeSignUpWithoutANameSendsNothing() {
+        val complete = SignInSteps.verifiedUser("nameless@example.com")
+        val done = complete.findViewById<View>(R.id.buttonCompleteRegistration)
+        AppStart.idleUntil { done.isEnabled }
+        complete.findViewById<EditText>(R.id.fieldName).setText("")
+        done.performClick()
+        assertEquals(complete.getString(R.string.required), complete.findViewById<EditText>(R.id.fieldName).error)
+        assertEquals(View.GONE, complete.findViewById<View>(R.id.loadingOverlay).visibility)
+        assertNull(store().users.values.first { it.email == "nameless@example.com" }.name)
+    }
+}
