@@ -7,13 +7,17 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
+import com.briralix.managers.MyLocationManager
+import com.briralix.managers.ReviewManager
 import com.briralix.managers.UserManager
 import com.briralix.services.MainActivityLocationUpdatesService
 import com.google.firebase.auth.FirebaseAuth
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -65,9 +69,16 @@ object AppStart {
     private fun newProcess() {
         UserManager.instance.loggedInUserAndStatus = null
         UserManager::class.java.getDeclaredField("currentUserId").apply { isAccessible = true }.set(UserManager.instance, null)
+        MyLocationManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ReviewManager.lastShown = 0
         val app = RuntimeEnvironment.getApplication()
         if (app !== lastApp) {
             FirebaseAuth.getInstance().signOut()
+            // Android names the app's main process after the app; WorkManager runs work only there,
+            // and a new process has no WorkManager yet (the startup provider below makes it).
+            ShadowApplication.setProcessName(app.applicationInfo.processName)
+            WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
+                .forEach { it.isAccessible = true; it.set(null, null) }
             // Android creates the manifest's content providers (Picasso's among them) as the process
             // starts; Robolectric only when one is first asked for.
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

@@ -17,9 +17,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.briralix.broadcastReceivers.TransitionRecognitionActivityReceiver
 import com.briralix.constants.RuntimeConstants
+import com.briralix.models.MLatLng
+import com.briralix.models.Zone
+import com.briralix.models.ZoneCategory
+import com.briralix.models.ZoneType
+import com.briralix.retrofit.connectors.RetrofitConnectors
+import com.briralix.retrofit.models.RfPostDeviceObjectData
 import com.briralix.services.ForegroundLocationUpdatesService
+import com.briralix.services.MainActivityLocationUpdatesService
 import com.briralix.ui.info.InfoActivity
 import com.briralix.ui.info.PhysicalInfoActivity
+import com.briralix.ui.main.MainScreenActivity
 import com.briralix.ui.settings.SettingsActivity
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityTransition
@@ -27,8 +35,9 @@ import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.google.android.material.switchmaterial.SwitchMaterial
-import org.junit.After
 import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,11 +49,33 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
 
-/** A signed-up user, then the screen a main-menu item opens (the intent MainScreenActivity.showMenu sends). */
-fun <T : Activity> openFromMainMenu(type: Class<T>, email: String): ActivityController<T> {
+/** A signed-up user (who then did what `before` does) starting the app again: the main screen. */
+fun mainScreen(email: String, before: () -> Unit = {}): MainScreenActivity {
     SignInSteps.registeredUser(email, "Sam")
-    val screen = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type)).setup()
+    before()
+    // Android binds the main screen to its location service; Robolectric binds nothing by itself.
+    val app = RuntimeEnvironment.getApplication()
+    val bind = Intent(app, MainActivityLocationUpdatesService::class.java)
+    val service = Robolectric.buildService(MainActivityLocationUpdatesService::class.java, bind).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+    return AppStart.launch() as MainScreenActivity
+}
+
+/**
+ * A signed-up user on the main screen, then the screen its overflow menu's item opens
+ * (action_subscription, action_settings or action_info).
+ */
+fun <T : Activity> openFromMainMenu(item: Int, type: Class<T>, email: String): ActivityController<T> {
+    val main = mainScreen(email)
+    main.findViewById<View>(R.id.menu_btn).performClick()
+    val menu = ShadowPopupMenu.getLatestPopupMenu()
+    shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+    val intent = shadowOf(main).nextStartedActivity
+    assertEquals(type.name, intent.component!!.className)
+    val screen = Robolectric.buildActivity(type, intent).setup()
     AppStart.idleUntil(500) { false }
     return screen
 }
@@ -68,7 +99,7 @@ class SettingsTest {
 
     @Test
     fun turningSharingOffIsSavedAndSentWithTheDeviceInformation() {
-        val settings = openFromMainMenu(SettingsActivity::class.java, "h14-set-sharing@example.com").get()
+        val settings = openFromMainMenu(R.id.action_settings, SettingsActivity::class.java, "h14-set-sharing@example.com").get()
         val switch = settings.findViewById<SwitchMaterial>(R.id.switch_global_sharing)
         assertTrue(switch.isChecked)
         switch.performClick()
@@ -82,7 +113,7 @@ class SettingsTest {
 
     @Test
     fun infoShowsTheVersionAndOpensTheReleaseNotesPrivacyTermsAndThePlayStore() {
-        val info = openFromMainMenu(InfoActivity::class.java, "h14-info@example.com").get()
+        val info = openFromMainMenu(R.id.action_info, InfoActivity::class.java, "h14-info@example.com").get()
         assertEquals("6.5", info.findViewById<TextView>(R.id.versionName).text.toString())
         val opened = listOf(R.id.releaseNotes, R.id.linkPrivacy, R.id.linkTerms, R.id.openInPlayStoreBtn).map {
             info.findViewById<View>(it).performClick()
@@ -118,7 +149,7 @@ class SettingsTest {
 
     @Test
     fun aNewLanguageIsKeptAndTheAppRestartsInIt() {
-        val settings = openFromMainMenu(SettingsActivity::class.java, "h14-set-language@example.com").get()
+        val settings = openFromMainMenu(R.id.action_settings, SettingsActivity::class.java, "h14-set-language@example.com").get()
         // Showing the saved choice is not a choice: no restart is offered.
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
         settings.findViewById<Spinner>(R.id.spinner_language).setSelection(2)
@@ -136,7 +167,7 @@ class SettingsTest {
 
     @Test
     fun aThemeChoiceIsAppliedAtOnceAndShownWhenTheSettingsOpenAgain() {
-        val settings = openFromMainMenu(SettingsActivity::class.java, "h14-set-theme@example.com").get()
+        val settings = openFromMainMenu(R.id.action_settings, SettingsActivity::class.java, "h14-set-theme@example.com").get()
         onlyOpenScreen(settings)
         settings.findViewById<View>(R.id.theme_dark_img).performClick()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -148,7 +179,7 @@ class SettingsTest {
 
     @Test
     fun theBatteryOptimisationSwitchAsksTheSystemAndIsLockedOnceTheAppIsExempt() {
-        val screen = openFromMainMenu(SettingsActivity::class.java, "h14-set-battery@example.com")
+        val screen = openFromMainMenu(R.id.action_settings, SettingsActivity::class.java, "h14-set-battery@example.com")
         val settings = screen.get()
         val switch = settings.findViewById<SwitchMaterial>(R.id.switch_battery_optimization)
         assertTrue(switch.isEnabled)
@@ -163,5 +194,49 @@ class SettingsTest {
         assertTrue(switch.isChecked)
         assertFalse(switch.isEnabled)
         assertEquals(settings.getString(R.string.battery_optimization_on), settings.findViewById<TextView>(R.id.textView_battery_optimization).text.toString())
+    }
+
+    @Test
+    fun theMainScreensPermissionPromptsAskTheSystemForWhatTheyExplain() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // A zone the user shares the location with, and no permission given yet.
+        val main = mainScreen("h14-permissions@example.com") {
+            val zone = Zone(-1L, "Home", "", AppStart.server.baseUrl() + "/files/zone.png", ZoneType.RADIUS, ZoneCategory.HOME, MLatLng(52.52, 13.40), 150.0, "[]", null)
+            RetrofitConnectors.getMZonesConnector(app).create(RfPostDeviceObjectData(app, zone)).execute()
+        }
+        fun fix(screen: MainScreenActivity): View {
+            screen.findViewById<View>(R.id.fix_problem_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return screen.supportFragmentManager.fragments.last().requireView()
+        }
+        // Location: first while the app is used, ...
+        fix(main).findViewById<View>(R.id.button_accessLocation).performClick()
+        assertEquals(4, shadowOf(main).lastRequestedPermission.requestCode)
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
+        // The system's prompt answers: given.
+        shadowOf(main).clearNextStartedActivities()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // ... then all the time, in the app's system settings; once given there, the main screen starts again.
+        fix(main).findViewById<View>(R.id.button_accessLocation).performClick()
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:com.briralix", details.action to details.dataString)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(MainScreenActivity::class.java.name, restart.component!!.className)
+        val again = Robolectric.buildActivity(MainScreenActivity::class.java, restart).setup().get()
+        AppStart.idleUntil(500) { false }
+        // Movement tracking.
+        fix(again).findViewById<View>(R.id.button_accessCamera).performClick()
+        assertEquals(7, shadowOf(again).lastRequestedPermission.requestCode)
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), shadowOf(again).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        // The battery optimisation, once the rest is given.
+        val last = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        AppStart.idleUntil(500) { false }
+        fix(last).findViewById<View>(R.id.button_accessCamera).performClick()
+        val battery = shadowOf(last).nextStartedActivity
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS to "package:com.briralix", battery.action to battery.dataString)
     }
 }

@@ -5,13 +5,13 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.widget.ImageButton
-import androidx.fragment.app.DialogFragment
-import org.robolectric.shadows.ShadowLooper
 import android.net.Uri
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import backend.Supports
@@ -29,7 +29,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.stfalcon.chatkit.messages.MessageInput
-import com.stfalcon.chatkit.messages.MessagesList
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -44,12 +43,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import androidx.appcompat.app.AlertDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
@@ -93,8 +91,14 @@ class SupportTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The main menu's "Support" item sends this intent (MainScreenActivity.showMenu). */
-    private fun supportHome() = AppStart.launch(Intent(app, SupportActivity::class.java)) as SupportActivity
+    /** From the app's start (the main screen of a signed-in user), the main menu's "Support". */
+    private fun supportHome(): SupportActivity {
+        val main = AppStart.launch()
+        main.findViewById<View>(R.id.menu_btn).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_support))
+        return next(main, SupportActivity::class.java)
+    }
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         AppStart.idleUntil { shadowOf(from).peekNextStartedActivity() != null }
@@ -108,6 +112,8 @@ class SupportTest {
     private fun list(activity: FragmentActivity, tab: Int): ListView = tab(activity, tab).findViewById(R.id.list_open_tickets)
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun dialogMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     /** Answers the gallery picker the activity started with a picture. */
     private fun pickFromGallery(activity: Activity) {
@@ -200,6 +206,8 @@ class SupportTest {
         assertEquals("WAIT_SUPPORT", user.ticket(id)["state"].asString)
     }
 
+    // The rules and branches the jobs rest on
+
     @Test
     fun aPictureSentInTheConversationIsUploadedAndShownAsAnImageMessage() {
         val user = User("h13-picture@example.com")
@@ -221,12 +229,12 @@ class SupportTest {
         assertTrue(BitmapFactory.decodeByteArray(picture, 0, picture.size) != null)
     }
 
-    private fun dialogMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
-
     @Test
     fun ticketFormNeedsATopicAndAMessageOfTenCharactersAndThreeWords() {
         val user = User("h13-form@example.com")
-        val form = AppStart.launch(Intent(app, CreateTicketActivity::class.java)) as CreateTicketActivity
+        val home = supportHome()
+        home.findViewById<View>(R.id.create_ticket).performClick()
+        val form = next(home, CreateTicketActivity::class.java)
         val message = form.findViewById<TextInputEditText>(R.id.field_message)
         message.setText("The app crashes on start")
         form.findViewById<View>(R.id.create_btn).performClick()
