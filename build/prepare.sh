@@ -63,6 +63,8 @@ printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$(pwd)/$T/resour
 
 # 4. The sources the build compiles: the first commit's files less build/excluded.txt, and stubs/.
 rm -rf $T/included-src; mkdir -p $T/included-src
+# The ObjectBox stand-in's classes (profile objectbox-standin) would shadow the real jar's: remade each build.
+rm -rf $T/classes/io/objectbox
 ( cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' ) | sort \
   | comm -23 - <(grep -v '^#' build/excluded.txt | sed '/^$/d' | sort) | while read -r f; do
   mkdir -p "$T/included-src/$(dirname "$f")"

@@ -23,9 +23,6 @@ final class Contacts {
             Store.User user = r.user();
             JsonObject o = r.object();
             List<JsonObject> all = new ArrayList<>();
-            if (Json.bool(o, "includeMyself")) {
-                all.add(information(store, user, user.id));
-            }
             for (Store.Contact c : store.contacts.values()) {
                 if (c.ownerId == user.id && c.userId != user.id && c.added) {
                     all.add(information(store, user, c.userId));
@@ -34,6 +31,11 @@ final class Contacts {
             all.sort(Comparator.comparingLong((JsonObject i) -> stateTimestamp(i)).reversed());
             int from = Zones.offset(Json.string(o, "cursor"));
             JsonArray list = new JsonArray();
+            // The user's own entry comes on top of the page, outside the paging: the app asks for
+            // it with the first page only, and for the next pages by the cursor alone.
+            if (Json.bool(o, "includeMyself")) {
+                list.add(information(store, user, user.id));
+            }
             for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
                 list.add(all.get(i));
             }

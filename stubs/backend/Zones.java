@@ -334,7 +334,7 @@ final class Zones {
         });
         server.add("zones", "getPermissionsForReport", r -> {
             Store.User user = r.user();
-            Store.Zone zone = reportZone(store, Json.number(r.body, "object"), user);
+            Store.Zone zone = reportZone(store, Json.number(r.body, "object"), user, new JsonArray());
             JsonArray users = new JsonArray();
             for (Store.Permission p : store.members(zone.id)) {
                 users.add(publicUser(store.users.get(p.userId)));
@@ -344,7 +344,7 @@ final class Zones {
         server.add("zones", "getReport", r -> {
             Store.User user = r.user();
             JsonObject o = r.object();
-            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user);
+            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user, new JsonObject());
             Long start = Json.number(o, "startTimestamp");
             Long end = Json.number(o, "endTimestamp");
             return report(store, zone, eventsBetween(store, zone, start, end, true));
@@ -352,7 +352,7 @@ final class Zones {
         server.add("zones", "countEventsInZone", r -> {
             Store.User user = r.user();
             JsonObject o = r.object();
-            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user);
+            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user, com.google.gson.JsonParser.parseString("{\"total\":0}"));
             JsonObject answer = new JsonObject();
             answer.addProperty("total", eventsBetween(store, zone, Json.number(o, "startTimestamp"), Json.number(o, "endTimestamp"), false).size());
             return answer;
@@ -360,7 +360,8 @@ final class Zones {
         server.add("zones", "getReportPortion", r -> {
             Store.User user = r.user();
             JsonObject o = r.object();
-            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user);
+            Store.Zone zone = reportZone(store, Json.number(o, "zoneId"), user,
+                    com.google.gson.JsonParser.parseString("{\"userIdToPermission\":{},\"checked\":0,\"cursor\":null}"));
             List<Store.Event> events = eventsBetween(store, zone, Json.number(o, "startTimestamp"), Json.number(o, "endTimestamp"), false);
             int from = offset(Json.string(o, "cursor"));
             List<Store.Event> page = events.subList(Math.min(from, events.size()), Math.min(events.size(), from + REPORT_PAGE));
@@ -393,7 +394,8 @@ final class Zones {
         Store.Invite invite = new Store.Invite();
         invite.id = store.newId();
         invite.type = type;
-        invite.secret = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        // The app takes a 6-character code, alone or as the last part of a link BASE_URL/join/<code>.
+        invite.secret = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 6);
         invite.timestamp = now();
         invite.zoneId = zone.id;
         invite.creatorId = creator.id;
@@ -435,12 +437,17 @@ final class Zones {
      * the zone fits its billing (warning BILLING_PLAN_NOT_FIT).
      */
     private static Store.Zone reportZone(Store store, Long zoneId, Store.User user) {
+        return reportZone(store, zoneId, user, null);
+    }
+
+    /** As above; a warning carries empty, the answer's data with nothing in it (the report screens read it). */
+    private static Store.Zone reportZone(Store store, Long zoneId, Store.User user, JsonElement empty) {
         Store.Zone zone = store.zoneOf(zoneId, user);
         if (!"CREATOR".equals(store.permission(zone.id, user.id).type)) {
-            throw new BackendServer.Answer("warning", "NOT_ALLOWED", null);
+            throw new BackendServer.Answer("warning", "NOT_ALLOWED", empty);
         }
         if (billingProblem(store, zone) != null) {
-            throw new BackendServer.Answer("warning", "BILLING_PLAN_NOT_FIT", null);
+            throw new BackendServer.Answer("warning", "BILLING_PLAN_NOT_FIT", empty);
         }
         return zone;
     }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import backend.BackendServer
 import com.briralix.managers.MyLocationManager
@@ -14,6 +15,8 @@ import com.briralix.managers.ReviewManager
 import com.briralix.managers.UserManager
 import com.briralix.services.MainActivityLocationUpdatesService
 import com.google.firebase.auth.FirebaseAuth
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,7 +56,7 @@ object AppStart {
             activity = Robolectric.buildActivity(type, next).setup().get()
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
             val shown = activity
-            idleUntil(2000) { shadowOf(shown).peekNextStartedActivity() != null }
+            settle { shadowOf(shown).peekNextStartedActivity() != null }
             next = shadowOf(activity).nextStartedActivity
         }
         return activity!!
@@ -77,6 +80,9 @@ object AppStart {
             // Android names the app's main process after the app; WorkManager runs work only there,
             // and a new process has no WorkManager yet (the startup provider below makes it).
             ShadowApplication.setProcessName(app.applicationInfo.processName)
+            // androidx.startup runs each initializer (WorkManager's among them) once per process and
+            // remembers it in a static; a new process starts with none run.
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             WorkManagerImpl::class.java.declaredFields.filter { it.type == WorkManagerImpl::class.java }
                 .forEach { it.isAccessible = true; it.set(null, null) }
             // Android creates the manifest's content providers (Picasso's among them) as the process
@@ -92,7 +98,10 @@ object AppStart {
         lastApp = app
     }
 
-    /** Runs the main looper, while the server answers on other threads, until done or timed out. */
+    /**
+     * Runs the main looper, while the server answers on other threads and the clock moves on as it
+     * does, until done or timed out.
+     */
     fun idleUntil(timeoutMillis: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
@@ -100,8 +109,23 @@ object AppStart {
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
+            // Time passes while it waits, so that work other loopers delayed (Picasso's) comes due.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         }
     }
+
+    /**
+     * Runs the main looper until done, or until the app has nothing left to do now: no HTTP call on
+     * its way (OkHttp runs each on a dispatcher thread, named after the call while it runs) and
+     * nothing due on the main looper, seen twice in a row so that a call being handed to a thread
+     * this instant counts too.
+     */
+    fun settle(timeoutMillis: Long = 10000, done: () -> Boolean = { false }): Boolean {
+        var quiet = 0
+        return idleUntil(timeoutMillis) { done() || (if (quiet()) ++quiet >= 2 else { quiet = 0; false }) }
+    }
+
+    private fun quiet(): Boolean = ShadowLooper.shadowMainLooper().isIdle && !httpCallRunning()
 
     /** The screen's name and the texts a user sees on it. */
     fun describe(activity: Activity): String =
@@ -112,5 +136,22 @@ object AppStart {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** Whether an HTTP call runs: OkHttp runs each on a dispatcher thread, named after the call while it runs. */
+fun httpCallRunning(): Boolean = Thread.getAllStackTraces().any { (thread, stack) ->
+    thread.name.startsWith("OkHttp") && thread.name != "OkHttp TaskRunner" && stack.none { it.methodName == "getTask" }
+}
+
+/**
+ * Before each test (surefire's listener), lets the HTTP calls an earlier test left running end, as
+ * they end before a process dies: the test's setup then drops their answers with the main looper's
+ * old work, instead of handing them to the new application.
+ */
+class EarlierCallsEnd : RunListener() {
+    override fun testStarted(description: Description) {
+        val end = System.currentTimeMillis() + 10000
+        while (httpCallRunning() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 }

@@ -234,23 +234,6 @@ class SubscriptionTest {
     }
 
     @Test
-    fun zoneHistoryOnTheFreePlanAsksToWatchAnAdAndGoesOnWhenNoAdComes() {
-        var zoneId = 0L
-        val main = mainScreen("h14-ads@example.com") { zoneId = createZone() }
-        tapZoneHistory(main)
-        val gate = main.supportFragmentManager.fragments.filterIsInstance<ShowAdsOrSubscribeDialog>().single().requireView()
-        assertEquals(main.getString(R.string.zone_history_statistics), gate.findViewById<TextView>(R.id.text_feature_name).text.toString())
-        // No ad is served here: the gate says so and lets the user go on.
-        assertTrue(AppStart.idleUntil { gate.findViewById<View>(R.id.button_continue).visibility == View.VISIBLE })
-        assertEquals(main.getString(R.string.we_had_problems_loading_an_ad), gate.findViewById<TextView>(R.id.thanks).text.toString())
-        assertFalse(shown(gate, R.id.button_premium))
-        gate.findViewById<View>(R.id.button_continue).performClick()
-        val history = shadowOf(main).nextStartedActivity
-        assertEquals(HistoryActivity::class.java.name, history.component!!.className)
-        assertEquals(zoneId, history.getLongExtra("zone_id", -1))
-    }
-
-    @Test
     fun theAdGateOffersThePremiumPlanWhichThenOpensHistoryAtOnce() {
         val main = mainScreen("h14-ads-premium@example.com") { createZone() }
         tapZoneHistory(main)

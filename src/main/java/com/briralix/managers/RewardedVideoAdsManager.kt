@@ -28,8 +28,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  * (BillingManager.shouldSeeAds is false) get the action at once. The others get
  * ShowAdsOrSubscribeDialog: a rewarded video is loaded once the dialog's view exists, and its
  * button is enabled when the ad is ready. When the video closes, or when no ad could be loaded or
- * shown, the dialog switches to its result screen, whose continue button runs the action in both
- * cases, so a feature is never locked by a failing ad network.
+ * shown, the dialog switches to its result screen; its continue button runs the action only when
+ * the user earned the reward (after a failed ad it says to try again later).
  */
 class RewardedVideoAdsManager private constructor() {
 
@@ -69,7 +69,7 @@ class RewardedVideoAdsManager private constructor() {
                     })
                 }
             },
-            onActionAllowed)
+            SimpleOnCompleteListener { if (rewarded) onActionAllowed.onComplete() })
 
         // The dialog's views exist only after its onCreateView, and its setters touch them, so the
         // ad is requested from there on.

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.briralix.R
-import com.briralix.databinding.ListItemAdBinding
 import com.briralix.databinding.ListItemContactBinding
 import com.briralix.listeners.SimpleEventListener
 import com.briralix.managers.LocationSettingsResult
@@ -20,63 +19,23 @@ import com.squareup.picasso.Picasso
 
 /**
  * Contacts tab list. Each item is either a contact row (list_item_contact) or a native ad row
- * (list_item_ad). A contact row shows the zone the contact is in now, or else the zone they were
- * last seen in. The adapter owns the list it is given; binding the last row asks for the next
- * page.
+ * (see AdRowsAdapter). A contact row shows the zone the contact is in now, or else the zone they
+ * were last seen in.
  */
 class MyContactsRecyclerViewAdapter(
-    private val mValues: MutableList<AddableContactInformation>,
+    mValues: MutableList<AddableContactInformation>,
     private val onContactListener: OnContactListener,
     private val activity: FragmentActivity,
-    private val onSimpleEventListener: SimpleEventListener
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    onSimpleEventListener: SimpleEventListener
+) : AdRowsAdapter<AddableContactInformation>(mValues, onSimpleEventListener) {
 
-    override fun getItemViewType(position: Int): Int =
-        if (mValues[position].nativeAd != null) VIEW_TYPE_AD else VIEW_TYPE_CONTACT
+    override fun nativeAdOf(item: AddableContactInformation) = item.nativeAd
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        return if (viewType == VIEW_TYPE_AD) {
-            AdViewHolder(ListItemAdBinding.inflate(inflater, parent, false))
-        } else {
-            ContactViewHolder(ListItemContactBinding.inflate(inflater, parent, false))
-        }
-    }
+    override fun onCreateItemViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+        ContactViewHolder(ListItemContactBinding.inflate(inflater, parent, false))
 
-    override fun getItemCount(): Int = mValues.size
-
-    fun clear() {
-        mValues.clear()
-        notifyDataSetChanged()
-    }
-
-    fun addAll(list: List<AddableContactInformation>) {
-        mValues.addAll(list)
-        notifyDataSetChanged()
-    }
-
-    /**
-     * A null item (no ad loaded or ads are off) is ignored. The index is clamped to the list,
-     * because rows may have been cleared while the ad was loading.
-     */
-    fun addItem(index: Int, item: AddableContactInformation?) {
-        if (item == null) return
-        val position = index.coerceIn(0, mValues.size)
-        mValues.add(position, item)
-        notifyItemInserted(position)
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = mValues[position]
-        if (holder is AdViewHolder) {
-            item.nativeAd?.let { bindNativeAdView(holder.binding, it) }
-        } else if (holder is ContactViewHolder) {
-            item.contactInformation?.let { bindContact(holder.binding, it) }
-        }
-
-        // The last row asks for the next page.
-        if (position == mValues.size - 1)
-            onSimpleEventListener.onEvent(1)
+    override fun onBindItem(holder: RecyclerView.ViewHolder, item: AddableContactInformation) {
+        item.contactInformation?.let { bindContact((holder as ContactViewHolder).binding, it) }
     }
 
     private fun bindContact(binding: ListItemContactBinding, contactInformation: RfContactInformation) {
@@ -133,11 +92,4 @@ class MyContactsRecyclerViewAdapter(
     }
 
     class ContactViewHolder(val binding: ListItemContactBinding) : RecyclerView.ViewHolder(binding.root)
-
-    class AdViewHolder(val binding: ListItemAdBinding) : RecyclerView.ViewHolder(binding.root)
-
-    companion object {
-        const val VIEW_TYPE_CONTACT = 0
-        const val VIEW_TYPE_AD = 1
-    }
 }
