@@ -12,6 +12,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import backend.Store
+import com.briralix.dialogs.NewZoneDialog
+import com.briralix.ui.createEditZone.CreateEditZoneActivity
 import com.briralix.ui.main.MainScreenActivity
 import com.briralix.ui.user.ProfileActivity
 import com.briralix.ui.user.ResetPasswordActivity
@@ -170,10 +174,8 @@ class AccountTest {
         reset.findViewById<View>(R.id.resetPasswordButton).performClick()
         AppStart.idleUntil { reset.findViewById<View>(R.id.errorAlert).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.invalid_email), reset.findViewById<TextView>(R.id.errorAlertText).text.toString())
-    }
 
-    @Test
-    fun completeSignUpWithoutANameSendsNothing() {
+        // Completing the sign-up without a name sends nothing.
         val complete = SignInSteps.verifiedUser("nameless@example.com")
         val done = complete.findViewById<View>(R.id.buttonCompleteRegistration)
         AppStart.idleUntil { done.isEnabled }
@@ -182,5 +184,36 @@ class AccountTest {
         assertEquals(complete.getString(R.string.required), complete.findViewById<EditText>(R.id.fieldName).error)
         assertEquals(View.GONE, complete.findViewById<View>(R.id.loadingOverlay).visibility)
         assertNull(store().users.values.first { it.email == "nameless@example.com" }.name)
+    }
+
+    @Test
+    fun aZoneOverThePlanTheServerRefusesSendsToTheProfile() {
+        SignInSteps.registeredUser("h28-limit@example.com", "Lia")
+        val user = store().users.values.first { it.email == "h28-limit@example.com" }
+        fun zoneMadeElsewhere(n: Int) {
+            val zone = Store.Zone().apply { id = 5_000_000L + user.id * 100 + n; name = "Z$n"; description = ""; pictureUrl = user.pictureUrl; type = "RADIUS"; category = "OTHER"; timestamp = 1L }
+            store().zones[zone.id] = zone
+            store().permissions[zone.id] = Store.Permission().apply { id = zone.id; type = "CREATOR"; timestamp = 1L; stateTimestamp = 1L; zoneId = zone.id; userId = user.id }
+        }
+        repeat(49) { zoneMadeElsewhere(it) }
+        val main = AppStart.launch() as FragmentActivity
+        // The 50th zone, made on another phone after the app counted 49: only the server knows.
+        zoneMadeElsewhere(49)
+        main.findViewById<View>(R.id.fab).performClick()
+        AppStart.idleUntil { main.supportFragmentManager.fragments.any { it is NewZoneDialog } }
+        main.supportFragmentManager.fragments.first { it is NewZoneDialog }.requireView().findViewById<View>(R.id.home_zone_new).performClick()
+        val create = Robolectric.buildActivity(CreateEditZoneActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        AppStart.idleUntil(3000) { create.findViewById<View>(R.id.button_finishCreateZone).isEnabled }
+        create.findViewById<View>(R.id.button_finishCreateZone).performClick()
+        AppStart.idleUntil(3000) { create.findViewById<View>(R.id.button_continueCreateZone)?.isEnabled == true }
+        create.findViewById<View>(R.id.button_continueCreateZone).performClick()
+
+        AppStart.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(create.getString(R.string.billing_plan_not_fit, "FREE"), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(ProfileActivity::class.java, SignInSteps.started(create))
+        assertTrue(create.isFinishing)
+        assertEquals(50, store().permissions.values.count { it.userId == user.id && it.type == "CREATOR" })
     }
 }

@@ -392,6 +392,7 @@ class BackgroundTest {
         assertTrue(AppStart.idleUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Home" } })
         val shown = notifications.allNotifications.first { it.extras.getString(Notification.EXTRA_TITLE) == "Home" }
         assertEquals(app.getString(R.string.notification_checked_in, "Bob", "Home"), shown.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(app.getString(R.string.zones_notification_channel_id), app.getSystemService(NotificationManager::class.java).getNotificationChannel(shown.channelId)?.id)
         assertEquals("CHECK_IN_OUT", getAllNotifications().single().type)
         assertTrue(AppStart.idleUntil { shadowOf(app).broadcastIntents.any { it.action == "city.russ.MAIN_DATA_UPDATED" } && getAllZonesFromBox().size == 1 })
     }

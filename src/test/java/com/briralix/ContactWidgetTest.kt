@@ -288,16 +288,11 @@ class ContactWidgetTest {
         assertEquals(app.getString(R.string.left_zone), text(id, R.id.state_type))
         assertEquals(View.GONE, view(id).findViewById<View>(R.id.loading_progressbar).visibility)
         assertTrue(shadowOf(service).isForegroundStopped)
-    }
 
-    @Test
-    fun theServerIsAskedAgainOnlyOnceTheLastRefreshIsOverSevenSecondsOld() {
-        val (bea, park) = annJoinsBeasPark("seven")
-        val id = placeWidget("Bea seven")
-        refreshed(tap(id))
+        // The server is asked again only once the last refresh is over 7 s old.
         bea.checkInOut(park, true)
         refreshed(tap(id))
-        assertEquals(app.getString(R.string.not_seen_in_any_zone), text(id, R.id.state_type))
+        assertEquals(app.getString(R.string.left_zone), text(id, R.id.state_type))
         eightSecondsLater()
         refreshed(tap(id))
         assertEquals(app.getString(R.string.in_zone), text(id, R.id.state_type))

@@ -226,7 +226,7 @@ class SettingsTest {
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(MainScreenActivity::class.java.name, restart.component!!.className)
         val again = Robolectric.buildActivity(MainScreenActivity::class.java, restart).setup().get()
-        AppStart.idleUntil(500) { false }
+        AppStart.settle(500)
         // Movement tracking.
         fix(again).findViewById<View>(R.id.button_accessCamera).performClick()
         assertEquals(7, shadowOf(again).lastRequestedPermission.requestCode)
@@ -234,7 +234,7 @@ class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         // The battery optimisation, once the rest is given.
         val last = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
-        AppStart.idleUntil(500) { false }
+        AppStart.settle(500)
         fix(last).findViewById<View>(R.id.button_accessCamera).performClick()
         val battery = shadowOf(last).nextStartedActivity
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS to "package:com.briralix", battery.action to battery.dataString)

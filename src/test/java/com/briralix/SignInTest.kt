@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.briralix.ui.main.MainScreenActivity
 import com.briralix.ui.user.CompleteSignUpActivity
 import com.briralix.ui.user.ResetPasswordActivity
@@ -66,8 +67,10 @@ object SignInSteps {
 
     /** Signs up and verifies the e-mail; the app, started again, asks for the user's details. */
     fun verifiedUser(email: String): CompleteSignUpActivity {
-        signUpByEmail(email)
+        val verify = signUpByEmail(email)
         FirebaseAuth.getInstance().verifyEmailForTest(email)
+        // The app starts again over the verify screen: Android pauses it, which ends its polling.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(verify)
         return AppStart.launch() as CompleteSignUpActivity
     }
 

@@ -40,11 +40,22 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+/** The phone's geocoding service, which knows the street of every place (Robolectric's knows none unless told per Geocoder). */
+@Implements(Geocoder::class)
+class StreetGeocoder {
+    @Implementation
+    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.ROOT).apply { setAddressLine(0, "Long Street 7"); this.latitude = latitude; this.longitude = longitude })
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ZoneTest {
@@ -53,7 +64,7 @@ class ZoneTest {
         var activity = from
         while (true) {
             val shown = activity
-            AppStart.idleUntil(8000) { shadowOf(shown).peekNextStartedActivity() != null }
+            AppStart.settle(8000) { shadowOf(shown).peekNextStartedActivity() != null }
             val next: Intent = shadowOf(activity).nextStartedActivity ?: return activity
             val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(type, next).setup().get()
@@ -135,6 +146,7 @@ class ZoneTest {
     }
 
     @Test
+    @Config(shadows = [StreetGeocoder::class])
     fun aCustomZoneTakesTheCornersAsEditedAndAnotherCategory() {
         val main = signedIn("h12-polygon@example.com", "Paul")
         val create = newZone(main, R.id.work_zone_new)
@@ -163,7 +175,7 @@ class ZoneTest {
         create.supportFragmentManager.fragments.first { it is ChangeCategoryDialog }.requireView().findViewById<View>(R.id.sport_zone_new).performClick()
         val id = finishStepTwo(create).getLongExtra("zone_id", -1)
         zone(id).run {
-            assertEquals(listOf("POLYGON", "SPORT"), listOf(type, category))
+            assertEquals(listOf("POLYGON", "SPORT", "Long Street 7"), listOf(type, category, description))
             val corners = Gson().fromJson(polygon, Array<LatLng>::class.java)
             assertEquals(4, corners.size)
             assertEquals(moved.latitude, corners[2].latitude, 1e-9)
@@ -244,6 +256,23 @@ class ZoneTest {
     }
 
     @Test
+    fun theRadiusRunsFrom50mTo2kmInStepsOf10m() {
+        val main = signedIn("h27-radius@example.com", "Rad")
+        val create = newZone(main, R.id.store_zone_new)
+        AppStart.idleUntil(3000) { create.findViewById<View>(R.id.button_finishCreateZone).isEnabled }
+        val seekBar = create.findViewById<SeekBar>(R.id.seekBar_radius)
+        val label = create.findViewById<TextView>(R.id.textView_radiusValue)
+        val circle = fragment(create, CreateEditZoneMapRadiusFragment::class.java)!!.googleMap.circlesForTest.last()
+        seekBar.progress = 0
+        assertEquals(listOf("50 m", 50.0), listOf(label.text.toString(), circle.radius))
+        seekBar.progress = seekBar.max
+        assertEquals(listOf("2.00 km", 2000.0), listOf(label.text.toString(), circle.radius))
+        assertEquals(195, seekBar.max)
+        create.findViewById<View>(R.id.button_finishCreateZone).performClick()
+        assertEquals(2000.0, zone(finishStepTwo(create).getLongExtra("zone_id", -1)).radius, 0.0)
+    }
+
+    @Test
     fun aSelfCrossingOutlineDisablesFinishAndCloseZoomShowsTheHybridMap() {
         val main = signedIn("h12-cross@example.com", "Cross")
         val create = newZone(main, R.id.other_zone_new)
@@ -252,7 +281,17 @@ class ZoneTest {
         val editor = fragment(create, CreateEditZoneMapPolygonFragment::class.java)!!
         val map = editor.googleMap
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.mapType)
-        val (a, b) = map.markersForTest.take(2)
+        // a corner pulled in towards its opposite one: a dent (concave) is allowed, a sliver under 2000 m² is not
+        val (a, b, c) = map.markersForTest.take(3)
+        val corner = c.position
+        fun pull(part: Double) = LatLng(a.position.latitude + part * (corner.latitude - a.position.latitude),
+            a.position.longitude + part * (corner.longitude - a.position.longitude))
+        map.dragMarkerForTest(c, pull(0.4))
+        assertTrue(editor.finishBtn.isEnabled)
+        map.dragMarkerForTest(c, pull(0.01))
+        assertFalse(editor.finishBtn.isEnabled)
+        map.dragMarkerForTest(c, corner)
+        assertTrue(editor.finishBtn.isEnabled)
         val first = a.position
         map.dragMarkerForTest(a, b.position)
         map.dragMarkerForTest(b, first)
