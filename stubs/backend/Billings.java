@@ -121,6 +121,7 @@ final class Billings {
         }
         for (JsonElement element : object.getAsJsonArray()) {
             tokenOwners.put(Json.string(element.getAsJsonObject(), "purchaseToken"), user.id);
+            BillingClient.acknowledgeOnPlay(Json.string(element.getAsJsonObject(), "purchaseToken"));
         }
         Subscription subscription = new Subscription();
         subscription.startTimeMillis = latest.getPurchaseTime();

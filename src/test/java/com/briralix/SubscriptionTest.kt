@@ -132,6 +132,8 @@ class SubscriptionTest {
         subscription(null)
         assertEquals("FRIENDS", user("h14-sub-first@example.com").billingPlan)
         logOut()
+        // The server acknowledged it on Play; a Play record still unacknowledged is refused to another account.
+        BillingClient.setPurchasesForTest(listOf(playPurchase("h14-token-shared")))
         subscription("h14-sub-second@example.com")
         assertEquals(refused, dialogMessage())
         assertEquals("FREE", user("h14-sub-second@example.com").billingPlan)

@@ -44,6 +44,23 @@ public final class BillingClient {
         return purchasesForTest;
     }
 
+    // Not in the library: Play's side of a server acknowledging a purchase (as a real server does
+    // through Google's API); from now on that purchase is reported acknowledged.
+    public static synchronized void acknowledgeOnPlay(String token) {
+        List<Purchase> purchases = new ArrayList<>();
+        for (Purchase purchase : purchasesForTest) {
+            if (purchase.getPurchaseToken().equals(token) && !purchase.isAcknowledged()) {
+                try {
+                    purchase = new Purchase(new JSONObject(purchase.getOriginalJson()).put("acknowledged", true).toString(), purchase.getSignature());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            purchases.add(purchase);
+        }
+        purchasesForTest = Collections.unmodifiableList(purchases);
+    }
+
     public boolean isReady() {
         return ready;
     }
