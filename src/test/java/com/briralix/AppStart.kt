@@ -15,6 +15,15 @@ import com.briralix.managers.ReviewManager
 import com.briralix.managers.UserManager
 import com.briralix.services.MainActivityLocationUpdatesService
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
@@ -126,6 +135,23 @@ object AppStart {
     }
 
     private fun quiet(): Boolean = ShadowLooper.shadowMainLooper().isIdle && !httpCallRunning()
+
+    /** A request another phone's app sends to the stand-in server; the data of its answer, which must be a success. */
+    fun post(method: String, body: JsonObject): JsonElement {
+        val request = Request.Builder().url(server.baseUrl() + "/mobile/v1/" + method)
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+        assertEquals(answer.toString(), "success", answer["status"].asString)
+        return answer["data"]
+    }
+
+    /** That request as the user of this device secret sends it, its payload under "object". */
+    fun call(secret: String, method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement =
+        post(method, JsonObject().apply {
+            addProperty("secret", secret)
+            add("object", Gson().toJsonTree(obj))
+            more()
+        })
 
     /** The screen's name and the texts a user sees on it. */
     fun describe(activity: Activity): String =

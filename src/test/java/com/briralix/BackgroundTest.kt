@@ -201,25 +201,17 @@ class BackgroundTest {
 
     /** Another user, on another phone, joins through the share link. */
     private fun joins(email: String, code: String) {
-        val login = post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply { addProperty("idToken", "stub-token:$email:$email:true") })
+        val login = AppStart.post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply { addProperty("idToken", "stub-token:$email:$email:true") }).asJsonObject
         val secret = login["device"].asJsonObject["secret"].asString
-        post("identities/finishRegistration", JsonObject().apply {
+        AppStart.post("identities/finishRegistration", JsonObject().apply {
             addProperty("secret", secret)
             addProperty("name", email.substringBefore('@'))
             addProperty("pictureUrl", server.baseUrl() + "/files/avatar")
         })
-        post("zones/join", JsonObject().apply {
+        AppStart.post("zones/join", JsonObject().apply {
             addProperty("secret", secret)
             add("object", JsonObject().apply { addProperty("inviteCode", code) })
         })
-    }
-
-    private fun post(method: String, body: JsonObject): JsonObject {
-        val request = Request.Builder().url(server.baseUrl() + "/mobile/v1/" + method)
-            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-        assertEquals(answer.toString(), "success", answer["status"].asString)
-        return if (answer["data"].isJsonObject) answer["data"].asJsonObject else JsonObject()
     }
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -62,7 +62,7 @@ class ChatTest {
     class Phone(val secret: String) {
         /** A new user's phone, signed in with this Firebase id token. */
         constructor(idToken: String, name: String) : this(
-            post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
+            AppStart.post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
                 addProperty("idToken", idToken)
             }).asJsonObject["device"].asJsonObject["secret"].asString
         ) {
@@ -74,12 +74,7 @@ class ChatTest {
 
         val id: Long get() = call("users/getProfileInformation", null).asJsonObject["id"].asLong
 
-        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement =
-            post(method, JsonObject().apply {
-                addProperty("secret", secret)
-                add("object", Gson().toJsonTree(obj))
-                more()
-            })
+        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement = AppStart.call(secret, method, obj, more)
 
         /** The newest page of the zone's chat, as the member's app reads it. */
         fun chat(zoneId: Long): JsonObject = call("chats/getChatMessages", mapOf("zoneId" to zoneId)).asJsonObject
@@ -97,16 +92,6 @@ class ChatTest {
             val room = chat(zoneId)["id"].asLong
             call("chats/markMessagesAsRead", mapOf("messageIds" to ids.toList(), "zoneId" to zoneId, "zoneChatId" to room))
             socket(room).child("last-timestamp").setValue(ServerValue.TIMESTAMP)
-        }
-
-        companion object {
-            private fun post(method: String, body: JsonObject): JsonElement {
-                val request = Request.Builder().url(AppStart.server.baseUrl() + "/mobile/v1/" + method)
-                    .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-                val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-                assertEquals(answer.toString(), "success", answer["status"].asString)
-                return answer["data"]
-            }
         }
     }
 

@@ -54,7 +54,7 @@ class ContactWidgetTest {
         val id: Long
 
         init {
-            val login = post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
+            val login = AppStart.post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
                 addProperty("idToken", "stub-token:$email:$email:true")
             }).asJsonObject
             secret = login["device"].asJsonObject["secret"].asString
@@ -63,12 +63,7 @@ class ContactWidgetTest {
             call("identities/finishRegistration", null) { addProperty("name", name); addProperty("pictureUrl", avatar) }
         }
 
-        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement =
-            post(method, JsonObject().apply {
-                addProperty("secret", secret)
-                add("object", Gson().toJsonTree(obj))
-                more()
-            })
+        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement = AppStart.call(secret, method, obj, more)
 
         /** A picture put where a signed URL points; its read URL. */
         fun upload(): String {
@@ -93,14 +88,6 @@ class ContactWidgetTest {
 
         fun checkInOut(permissionId: Long, inZone: Boolean) =
             call("zones/checkInOut", listOf(mapOf("permissionId" to permissionId, "inZone" to inZone)))
-
-        private fun post(method: String, body: JsonObject): JsonElement {
-            val request = Request.Builder().url(AppStart.server.baseUrl() + "/mobile/v1/" + method)
-                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-            val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-            assertEquals(answer.toString(), "success", answer["status"].asString)
-            return answer["data"]
-        }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()

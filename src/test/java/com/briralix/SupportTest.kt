@@ -57,7 +57,7 @@ class SupportTest {
         val secret: String
 
         init {
-            val login = post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
+            val login = AppStart.post("identities/loginOrRegisterDeviceViaFirebaseUser", JsonObject().apply {
                 addProperty("idToken", "stub-token:$email:$email:true")
             }).asJsonObject
             secret = login["device"].asJsonObject["secret"].asString
@@ -68,25 +68,9 @@ class SupportTest {
         }
 
         /** What the user's phone would ask the server. */
-        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement =
-            post(method, JsonObject().apply {
-                addProperty("secret", secret)
-                add("object", Gson().toJsonTree(obj))
-                more()
-            })
+        fun call(method: String, obj: Any?, more: JsonObject.() -> Unit = {}): JsonElement = AppStart.call(secret, method, obj, more)
 
         fun ticket(id: Long) = call("supports/getTicketMessages", mapOf("ticketId" to id)).asJsonObject
-
-        private companion object {
-            fun post(method: String, body: JsonObject): JsonElement {
-                AppStart.server
-                val request = Request.Builder().url(AppStart.server.baseUrl() + "/mobile/v1/" + method)
-                    .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-                val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-                assertEquals(answer.toString(), "success", answer["status"].asString)
-                return answer["data"]
-            }
-        }
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
