@@ -59,6 +59,7 @@ class VerifyEmailActivity : MLAppCompatActivity(), View.OnClickListener {
 
         findViewById<MaterialButton>(R.id.textView_linkToSignUpOther).setOnClickListener(this)
         findViewById<Button>(R.id.button_resendVerification).setOnClickListener(this)
+        findViewById<Button>(R.id.button_refreshState).setOnClickListener(this)
 
         countDownResendButton()
 
@@ -218,8 +219,6 @@ class VerifyEmailActivity : MLAppCompatActivity(), View.OnClickListener {
     }
     override fun onClick(v: View?) {
         when (v?.id) {
-            // This id has no click listener set in onCreate, so this branch runs only if the
-            // listener is attached elsewhere.
             R.id.button_refreshState -> {
                 refreshState(false);
             }

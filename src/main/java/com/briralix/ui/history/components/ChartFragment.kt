@@ -296,7 +296,9 @@ class ChartFragment : Fragment(), View.OnClickListener {
                 // callback fires.
                 getCachedBitmap(requireContext(), user!!.pictureUrl,
                     object : SimpleResultListener<Bitmap> {
-                        override fun onResult(r: Bitmap) {
+                        override fun onResult(r: Bitmap?) {
+                            // A picture that can't be loaded leaves the entry without an icon.
+                            if (r == null) return
                             addedPieEntry.icon = bitmapToDrawable(requireContext(), r)
                             pieChart.invalidate()
                         }

@@ -390,7 +390,7 @@ class FragmentMainMapView : Fragment(), View.OnClickListener, GoogleMap.OnCamera
                                     getString(R.string.access_location_permission_foreground_my_location)
                                 ).apply {
                                     isCancelable = false
-                                    show(requireActivity().supportFragmentManager, "dialog")
+                                    show(this@FragmentMainMapView.requireActivity().supportFragmentManager, "dialog")
                                 }
                                 return
                             }
@@ -400,7 +400,7 @@ class FragmentMainMapView : Fragment(), View.OnClickListener, GoogleMap.OnCamera
                                     null
                                 ).apply {
                                     isCancelable = false
-                                    show(requireActivity().supportFragmentManager, "dialog")
+                                    show(this@FragmentMainMapView.requireActivity().supportFragmentManager, "dialog")
                                 }
                                 return
                             }
