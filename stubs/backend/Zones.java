@@ -461,6 +461,7 @@ final class Zones {
                 list.add(event);
             }
         }
+        list.sort(java.util.Comparator.comparingLong(event -> event.timestamp));
         return list;
     }
 
@@ -483,24 +484,19 @@ final class Zones {
         return list;
     }
 
-    /** Map of user id to PermissionAndUser {user, permission, stateLogs} for these events. */
+    /**
+     * Map of user id to PermissionAndUser {user, permission, stateLogs}: every member of the zone
+     * (with no logs where there is nothing) and whoever else these events are of.
+     */
     private static JsonObject report(Store store, Store.Zone zone, List<Store.Event> events) {
         JsonObject map = new JsonObject();
+        for (Store.Permission p : store.members(zone.id)) {
+            map.add(String.valueOf(p.userId), reportEntry(store, p));
+        }
         for (Store.Event event : events) {
             String key = String.valueOf(event.userId);
             if (!map.has(key)) {
-                Store.Permission p = store.permissions.get(event.permissionId);
-                JsonObject entry = new JsonObject();
-                entry.add("user", publicUser(store.users.get(event.userId)));
-                JsonObject permission = new JsonObject();
-                permission.addProperty("id", p.id);
-                permission.addProperty("type", p.type);
-                permission.addProperty("visibility", p.visibility);
-                permission.addProperty("state", p.state);
-                permission.addProperty("stateTimestamp", p.stateTimestamp);
-                entry.add("permission", permission);
-                entry.add("stateLogs", new JsonArray());
-                map.add(key, entry);
+                map.add(key, reportEntry(store, store.permissions.get(event.permissionId)));
             }
             JsonObject log = new JsonObject();
             log.addProperty("timestamp", event.timestamp);
@@ -508,6 +504,20 @@ final class Zones {
             map.getAsJsonObject(key).getAsJsonArray("stateLogs").add(log);
         }
         return map;
+    }
+
+    private static JsonObject reportEntry(Store store, Store.Permission p) {
+        JsonObject entry = new JsonObject();
+        entry.add("user", publicUser(store.users.get(p.userId)));
+        JsonObject permission = new JsonObject();
+        permission.addProperty("id", p.id);
+        permission.addProperty("type", p.type);
+        permission.addProperty("visibility", p.visibility);
+        permission.addProperty("state", p.state);
+        permission.addProperty("stateTimestamp", p.stateTimestamp);
+        entry.add("permission", permission);
+        entry.add("stateLogs", new JsonArray());
+        return entry;
     }
 
     // ---- answers ----------------------------------------------------------------------------

@@ -1,10 +1,14 @@
 package com.briralix
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -113,6 +117,32 @@ class AccountTest {
         val again = profile()
         assertEquals("Paula B", again.findViewById<EditText>(R.id.fieldName).text.toString())
         assertTrue(again.findViewById<CheckBox>(R.id.checkBoxNewsletter).isChecked)
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraBecomesTheProfilePicture() {
+        SignInSteps.registeredUser("camilla@example.com", "Camilla")
+        val profile = profile()
+        val user = store().users.values.first { it.email == "camilla@example.com" }
+        val before = user.pictureUrl
+        // A camera app is installed, and the app may use the camera.
+        shadowOf(profile.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
+        profile.findViewById<View>(R.id.shimmerViewContainerProfile).performClick()
+        AppStart.idleUntil { profile.supportFragmentManager.findFragmentByTag("dialog") != null }
+        (profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.button_Camera).performClick()
+        val camera = shadowOf(profile).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        @Suppress("DEPRECATION")
+        profile.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo()) }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null)
+        val crop = shadowOf(profile).nextStartedActivity
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        AppStart.idleUntil { user.pictureUrl != before }
+        assertTrue(OkHttpClient().newCall(Request.Builder().url(user.pictureUrl!!).build()).execute().body!!.bytes().isNotEmpty())
     }
 
     @Test

@@ -224,19 +224,20 @@ class HistoryTest {
     fun theListTabShowsTheCheckInsNewestFirstAndLoadsTheNextPageAtItsEnd() {
         val main = annWithZone("h24-list@example.com", "Pool")
         val start = System.currentTimeMillis() - 40 * hour
-        checkInOut("Pool", *Array(31) { start + it * hour to (it % 2 == 0) })
+        // Sent newest first (as a phone that was offline may send them); the list goes by time.
+        checkInOut("Pool", *Array(32) { start + it * hour to (it % 2 == 0) }.reversedArray())
         val history = openHistory(main)
         tab(history, 1)
         val list = page<ListFragment>(history).requireView().findViewById<RecyclerView>(R.id.list)
         AppStart.idleUntil { list.adapter!!.itemCount == 30 }
         val first = laidOut(list).getChildAt(0)
         assertEquals("Ann", first.findViewById<TextView>(R.id.userName).text.toString())
-        assertEquals(app.getString(R.string.entered_zone), first.findViewById<TextView>(R.id.description).text.toString())
-        assertEquals(app.getString(R.string.left_zone), list.getChildAt(1).findViewById<TextView>(R.id.description).text.toString())
+        assertEquals(app.getString(R.string.left_zone), first.findViewById<TextView>(R.id.description).text.toString())
+        assertEquals(app.getString(R.string.entered_zone), list.getChildAt(1).findViewById<TextView>(R.id.description).text.toString())
         // Scrolled to its end, the last row shown asks for the next page.
         list.scrollToPosition(29)
-        AppStart.idleUntil { laidOut(list).adapter!!.itemCount == 31 }
-        assertEquals(31, list.adapter!!.itemCount)
+        AppStart.idleUntil { laidOut(list).adapter!!.itemCount == 32 }
+        assertEquals(32, list.adapter!!.itemCount)
     }
 
     @Test
@@ -281,6 +282,26 @@ class HistoryTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aMemberWithNoVisitAndAPictureThatFailsToLoadStillHasASliceAndATableRow() {
+        val main = annWithZone("h24-member@example.com", "Court")
+        val id = zoneId("Court")
+        val store = AppStart.server.store
+        val bob = backend.Store.User().apply { this.id = 9_100_000L + id; name = "Bob"; pictureUrl = AppStart.server.baseUrl() + "/files/missing.png" }
+        store.users[bob.id] = bob
+        store.permissions[bob.id] = backend.Store.Permission().apply { this.id = bob.id; type = "MEMBER"; zoneId = id; userId = bob.id; timestamp = 1L; stateTimestamp = 1L }
+        checkInOut("Court", dayOfMonth(1, 3, 9.0) to true, dayOfMonth(1, 3, 10.0) to false)
+        val history = openHistory(main)
+        val pie = page<ChartFragment>(history).requireView().findViewById<PieChart>(R.id.chart_pie)
+        AppStart.idleUntil { pie.data != null }
+        AppStart.settle()
+        val set = pie.data.getDataSetByIndex(0)
+        assertEquals(listOf("Ann", "Bob"), (0 until set.entryCount).map { (set.getEntryForIndex(it) as PieEntry).label }.sorted())
+
+        val rows = cells(generatedTable(history, 1))
+        assertEquals(listOf(60L, 0L), rows.map { (it[2].data as Long) / 60_000 }.sortedDescending())
     }
 
     @Test

@@ -175,6 +175,7 @@ class MainScreenTest {
     fun theZonesTabListsTheUsersZonesAndATappedRowIsSelectedOnTheMap() {
         val main = mainScreen("h15-zones@example.com", zone("Home"), zone("Office", 52.50))
         assertEquals(setOf("Home", "Office"), (0 until 2).map { zonesList(main).getChildAt(it).findViewById<TextView>(R.id.zoneName).text.toString() }.toSet())
+        assertEquals("By me", rowOf(main, "Home").findViewById<TextView>(R.id.textView_by).text.toString())
 
         rowOf(main, "Office").performClick()
         AppStart.idleUntil { map(main).selectedZoneId != null }
@@ -192,6 +193,13 @@ class MainScreenTest {
         val main = mainScreen("h15-map@example.com", zone("Home"), zone("Park", type = ZoneType.POLYGON, polygon = park))
         val map = map(main)
         AppStart.idleUntil { map.googleMap.getPolygonsForTest().size == 1 }
+        // With Android's location off and no position yet, my location asks for it over the main screen.
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setLocationEnabled(false)
+        main.findViewById<View>(R.id.myLocation).performClick()
+        AppStart.idleUntil { dialog<LocationPermissionDialog>(main) != null }
+        assertTrue(dialog<LocationPermissionDialog>(main)!!.isAdded)
+        locationManager.setLocationEnabled(true)
         assertEquals(3, map.googleMap.getPolygonsForTest()[0].points.size)
         assertEquals(color(R.color.zoneOnMapOutFill), map.googleMap.getCirclesForTest().first { it.radius == 150.0 }.fillColor)
 

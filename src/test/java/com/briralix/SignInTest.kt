@@ -170,6 +170,10 @@ class SignInTest {
         resend.performClick()
         assertFalse(resend.isEnabled)
         AppStart.idleUntil { verify.findViewById<View>(R.id.loadingOverlay).visibility == View.GONE }
+        // "I have verified my email" checks at once: not yet, and the screen says so.
+        verify.findViewById<View>(R.id.button_refreshState).performClick()
+        AppStart.idleUntil { verify.findViewById<View>(R.id.errorAlert).visibility == View.VISIBLE }
+        assertEquals(View.GONE, verify.findViewById<View>(R.id.successAlert).visibility)
         FirebaseAuth.getInstance().verifyEmailForTest("vera@example.com")
         // The screen checks every 5 s while the user waits.
         AppStart.idleUntil { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); shadowOf(verify).peekNextStartedActivity() != null }
