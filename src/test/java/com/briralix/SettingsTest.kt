@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.viewpager.widget.ViewPager
 import com.briralix.broadcastReceivers.TransitionRecognitionActivityReceiver
 import com.briralix.constants.RuntimeConstants
 import com.briralix.models.MLatLng
@@ -161,8 +162,11 @@ class SettingsTest {
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
         assertTrue(settings.isFinishing)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).create().get()
-        assertEquals("de", splash.resources.configuration.locales[0].language)
+        // The app comes back in German.
+        val main = AppStart.launch(restart) as MainScreenActivity
+        assertEquals("de", main.resources.configuration.locales[0].language)
+        val pager = main.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(listOf("Zonen", "Kontakte"), (0..1).map { pager.adapter!!.getPageTitle(it).toString() })
     }
 
     @Test
