@@ -120,8 +120,9 @@ final class Billings {
             }
         }
         for (JsonElement element : object.getAsJsonArray()) {
-            tokenOwners.put(Json.string(element.getAsJsonObject(), "purchaseToken"), user.id);
-            BillingClient.acknowledgeOnPlay(Json.string(element.getAsJsonObject(), "purchaseToken"));
+            String token = Json.string(element.getAsJsonObject(), "purchaseToken");
+            tokenOwners.put(token, user.id);
+            BillingClient.acknowledgeOnPlay(token);
         }
         Subscription subscription = new Subscription();
         subscription.startTimeMillis = latest.getPurchaseTime();

@@ -59,6 +59,21 @@ class AccountTest {
         return out.toByteArray()
     }
 
+    /** The image-source dialog the screen opened: the button `source` taps, and the intent it starts. */
+    private fun imageFrom(screen: FragmentActivity, source: Int): Intent {
+        AppStart.idleUntil { screen.supportFragmentManager.findFragmentByTag("dialog") != null }
+        (screen.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
+            .findViewById<View>(source).performClick()
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    /** The crop screen the picked image opened, run as the user accepts it, its result handed back. */
+    private fun crop(screen: Activity) {
+        val crop = shadowOf(screen).nextStartedActivity
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+    }
+
     @Test
     fun completeSignUpSendsNameBirthdayNewsletterAndAPickedCroppedAvatar() {
         val complete = SignInSteps.verifiedUser("carla@example.com")
@@ -79,16 +94,11 @@ class AccountTest {
         // The avatar: from the gallery, cropped, uploaded.
         val generated = complete.pictureUrl
         complete.findViewById<View>(R.id.imageViewChangeUserProfile).performClick()
-        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("dialog") != null }
-        (complete.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
-            .findViewById<View>(R.id.button_Gallery).performClick()
-        val gallery = shadowOf(complete).nextStartedActivity
+        val gallery = imageFrom(complete, R.id.button_Gallery)
         val picked = Uri.parse("content://media/external/images/media/7")
         shadowOf(complete.contentResolver).registerInputStream(picked, ByteArrayInputStream(photo()))
         shadowOf(complete).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked))
-        val crop = shadowOf(complete).nextStartedActivity
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
-        shadowOf(complete).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        crop(complete)
         AppStart.idleUntil { complete.pictureUrl != generated }
 
         done.performClick()
@@ -130,17 +140,12 @@ class AccountTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
         shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
         profile.findViewById<View>(R.id.shimmerViewContainerProfile).performClick()
-        AppStart.idleUntil { profile.supportFragmentManager.findFragmentByTag("dialog") != null }
-        (profile.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
-            .findViewById<View>(R.id.button_Camera).performClick()
-        val camera = shadowOf(profile).nextStartedActivity
+        val camera = imageFrom(profile, R.id.button_Camera)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         @Suppress("DEPRECATION")
         profile.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo()) }
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null)
-        val crop = shadowOf(profile).nextStartedActivity
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, crop).setup().get()
-        shadowOf(profile).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        crop(profile)
         AppStart.idleUntil { user.pictureUrl != before }
         assertTrue(OkHttpClient().newCall(Request.Builder().url(user.pictureUrl!!).build()).execute().body!!.bytes().isNotEmpty())
     }

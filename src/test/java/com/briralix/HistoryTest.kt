@@ -146,6 +146,13 @@ class HistoryTest {
 
     private fun zoneId(history: HistoryActivity) = history.intent.getLongExtra("zone_id", 0)
 
+    /** A member of the zone who joined on another phone, straight into the stand-in server. */
+    private fun member(zoneId: Long, userId: Long, name: String, pictureUrl: String? = null) {
+        val store = AppStart.server.store
+        store.users[userId] = backend.Store.User().apply { id = userId; this.name = name; this.pictureUrl = pictureUrl }
+        store.permissions[userId] = backend.Store.Permission().apply { id = userId; type = "MEMBER"; this.zoneId = zoneId; this.userId = userId; timestamp = 1L; stateTimestamp = 1L }
+    }
+
     private fun cells(table: TableFragment): List<List<Cell>> =
         @Suppress("UNCHECKED_CAST")
         (table.requireView().findViewById<TableView>(R.id.tableview).adapter!!.cellItems as List<List<Cell>>)
@@ -288,10 +295,7 @@ class HistoryTest {
     fun aMemberWithNoVisitAndAPictureThatFailsToLoadStillHasASliceAndATableRow() {
         val main = annWithZone("h24-member@example.com", "Court")
         val id = zoneId("Court")
-        val store = AppStart.server.store
-        val bob = backend.Store.User().apply { this.id = 9_100_000L + id; name = "Bob"; pictureUrl = AppStart.server.baseUrl() + "/files/missing.png" }
-        store.users[bob.id] = bob
-        store.permissions[bob.id] = backend.Store.Permission().apply { this.id = bob.id; type = "MEMBER"; zoneId = id; userId = bob.id; timestamp = 1L; stateTimestamp = 1L }
+        member(id, 9_100_000L + id, "Bob", AppStart.server.baseUrl() + "/files/missing.png")
         checkInOut("Court", dayOfMonth(1, 3, 9.0) to true, dayOfMonth(1, 3, 10.0) to false)
         val history = openHistory(main)
         val pie = page<ChartFragment>(history).requireView().findViewById<PieChart>(R.id.chart_pie)
@@ -329,11 +333,7 @@ class HistoryTest {
         val store = AppStart.server.store
         val id = zoneId("Club")
         // Two more members joined; then Ann's plan ended, and FREE allows two members in a zone.
-        repeat(2) { n ->
-            val user = backend.Store.User().apply { this.id = 9_000_000L + id * 10 + n; name = "M$n" }
-            store.users[user.id] = user
-            store.permissions[user.id] = backend.Store.Permission().apply { this.id = user.id; type = "MEMBER"; zoneId = id; userId = user.id; timestamp = 1L; stateTimestamp = 1L }
-        }
+        repeat(2) { n -> member(id, 9_000_000L + id * 10 + n, "M$n") }
         val ann = store.users.values.first { it.email == "h24-plan@example.com" }
         ann.billingPlanEndTime = System.currentTimeMillis() - 1000
         val history = openHistory(main)
