@@ -28,6 +28,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
+import android.Manifest
+import android.content.pm.PackageManager
+import com.briralix.dialogs.LocationPermissionDialog
+import com.briralix.managers.MyLocationManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Proxy
 import android.widget.ListView
 import com.briralix.dialogs.SearchLocationDialog
 import com.briralix.objectbox.models.MLocation
@@ -125,6 +133,15 @@ class ZoneTest {
 
     private fun zone(id: Long): Store.Zone = AppStart.server.store.zones[id]!!
 
+    /** Play services' last known location, which they never give under Robolectric. */
+    private fun lastFix(location: Location) {
+        val client = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
+            if (method.name == "getLastLocation") Tasks.forResult(location) else Tasks.forResult(null)
+        }
+        MyLocationManager::class.java.getDeclaredField("fusedLocationClient").apply { isAccessible = true }
+            .set(MyLocationManager.getInstance(RuntimeEnvironment.getApplication()), client)
+    }
+
     @Test
     fun aCircleZoneMadeFromTheZonesTabOpensItsMembers() {
         val main = signedIn("h12-circle@example.com", "Cleo")
@@ -196,6 +213,13 @@ class ZoneTest {
         val started = shadowOf(settings).nextStartedActivityForResult
         assertEquals(4, started.requestCode)
         val edit = Robolectric.buildActivity(CreateEditZoneActivity::class.java, started.intent).setup().get()
+        // location is allowed from the screen's dialog, and Play services have a fix by then
+        AppStart.idleUntil { fragment(edit, LocationPermissionDialog::class.java)?.view != null }
+        fragment(edit, LocationPermissionDialog::class.java)!!.requireView().findViewById<View>(R.id.button_accessLocation).performClick()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(edit).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(edit.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        lastFix(Location("fused").apply { latitude = 48.2; longitude = 16.37; time = System.currentTimeMillis() })
+        edit.onRequestPermissionsResult(4, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
         // editing goes straight to the details, saved under the same id
         AppStart.idleUntil(3000) { edit.findViewById<TextView>(R.id.button_continueCreateZone)?.text == edit.getString(R.string.save) }
         edit.findViewById<EditText>(R.id.fieldName).setText("Corner pub")

@@ -415,10 +415,9 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                                                             this@CreateEditZoneActivity,
                                                             newMLocation
                                                         )
-                                                        // firstFragmentEdit is lateinit and set only in the
-                                                        // create flow; this line assumes the map step
-                                                        // exists.
-                                                        firstFragmentEdit.gotFirstLocation(it)
+                                                        if (::firstFragmentEdit.isInitialized) {
+                                                            firstFragmentEdit.gotFirstLocation(it)
+                                                        }
                                                     }
                                                 }
                                             })
