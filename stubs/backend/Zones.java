@@ -461,7 +461,7 @@ final class Zones {
                 list.add(event);
             }
         }
-        list.sort(java.util.Comparator.comparingLong(event -> event.timestamp));
+        list.sort(Comparator.comparingLong(event -> event.timestamp));
         return list;
     }
 
