@@ -45,9 +45,13 @@ class SplashActivity : MLAppCompatActivity() {
         val sp = getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val splashScreenDuration = getSplashScreenDuration(sp)
 
-        // The callback runs on the main thread after the delay; nothing cancels it, so it can fire
-        // after the activity has finished.
+        // The callback runs on the main thread after the delay; it does nothing once the activity
+        // is finishing.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) {
+                return@postDelayed
+            }
+
             // With no network an error dialog is shown and the token fetch never starts;
             // dismissing the dialog closes the splash screen.
             if (!isNetworkOk()) {
@@ -56,6 +60,10 @@ class SplashActivity : MLAppCompatActivity() {
 
             MyFirebaseMessagingService.getFcmToken(this, object : SimpleResultListener<String?> {
                 override fun onResult(result: String?) {
+                    if (isFinishing) {
+                        return
+                    }
+
                     // A null token ends the flow here: the user sees an error and the activity
                     // finishes without routing anywhere.
                     if (result == null) {
