@@ -32,9 +32,14 @@ class PublicUserAdapter(context: Context, var currentUserId: Long) : ArrayAdapte
         val readDate: TextView? = view?.findViewById(R.id.read_date)
 
         // The name and picture arrive through a callback and may land after this view has been
-        // recycled for another row, while the read date is set at once.
-        getPublicUserAsync(getItem(position)!!.userId!!, object : SimpleResultListener<MPublicUser> {
+        // recycled for another row, so the view's tag holds the user it now shows and an answer
+        // for another user is dropped. The read date is set at once.
+        val userId = getItem(position)!!.userId!!
+        val rowView = view
+        rowView?.tag = userId
+        getPublicUserAsync(userId, object : SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
+                if (rowView?.tag != userId) return
                 result?.let {
                     userName?.text = it.name + if (currentUserId == it.id) " (${context.getString(R.string.me)})" else ""
                     Picasso.get().load(it.pictureUrl).resize(500, 500).centerCrop().transform(PicassoCircleTransform()).into(userImage)
