@@ -61,7 +61,7 @@ class LocationSettingsStateReceiver : BroadcastReceiver() {
             context,
             System.currentTimeMillis().toInt() and 0xFFFFFFF,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val mBuilder = NotificationCompat.Builder(context, "" + channelId)
