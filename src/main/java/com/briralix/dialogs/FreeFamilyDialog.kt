@@ -70,7 +70,7 @@ class FreeFamilyDialog(var onDismissEventListener: SimpleEventListener) : Dialog
                         // of the three is null, this throws a NullPointerException.
                         activeUntil.text =
                             String.format(
-                                requireContext().getString(R.string.family_activated_till),
+                                activeUntil.context.getString(R.string.family_activated_till),
                                 getDate(response!!.data!!.billingPlanEndTime!!)
                             )
                     }
