@@ -44,6 +44,24 @@ class PermissionDialog : DialogFragment() {
 		this.imageId = imageId
 	}
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		savedInstanceState?.let { state ->
+			state.getStringArray("permissionsList")?.let { permissionsList = it }
+			permissionTextRes = state.getInt("permissionTextRes", permissionTextRes)
+			requestCode = state.getInt("requestCode", requestCode)
+			imageId = state.getInt("imageId", imageId)
+		}
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		if (::permissionsList.isInitialized) outState.putStringArray("permissionsList", permissionsList)
+		outState.putInt("permissionTextRes", permissionTextRes)
+		outState.putInt("requestCode", requestCode)
+		outState.putInt("imageId", imageId)
+	}
+
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
