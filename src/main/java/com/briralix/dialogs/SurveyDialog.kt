@@ -139,6 +139,7 @@ class SurveyDialog(var onRefresh: SimpleOnCompleteListener) : DialogFragment() {
      */
     private fun finishSurvey(playStore: Boolean) {
         progress.visibility = View.VISIBLE
+        val appContext = requireContext().applicationContext
 
         RetrofitConnectors.getMBillingsConnector(requireContext())
             .processSurvey(
@@ -154,11 +155,11 @@ class SurveyDialog(var onRefresh: SimpleOnCompleteListener) : DialogFragment() {
 
                     // A completed survey can change profile data, so all data is flagged for
                     // reloading.
-                    setFlagsToUpdateAllData(requireContext())
+                    setFlagsToUpdateAllData(appContext)
 
                     // Only when the user agreed to review is the store listing opened; setPackage
                     // limits the intent to the Play Store app.
-                    if (playStore) {
+                    if (playStore && isAdded) {
                         val rateIntent = Intent(Intent.ACTION_VIEW)
                         rateIntent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.briralix")
                         rateIntent.setPackage("com.android.vending")
