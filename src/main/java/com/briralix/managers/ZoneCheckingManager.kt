@@ -308,11 +308,11 @@ fun haveToBeProcessed(
             getDistanceBetweenLatLngs(mLocation.toLatLng(), lastKnownLocation.toLatLng())
         val hoursInMilliseconds = 60 * 60 * 1000
         // Locations within 10 seconds of the last stored one are only kept if their accuracy value
-        // is larger; the speed check runs only for gaps between 10 seconds and one hour.
+        // is smaller; the speed check runs only for gaps between 10 seconds and one hour.
         processLocation = processLocation && timeDiffInMilliseconds > 10 * 1000
 
         if (!processLocation) {
-            processLocation = mLocation.accuracy > lastKnownLocation.accuracy
+            processLocation = mLocation.accuracy < lastKnownLocation.accuracy
         } else if (timeDiffInMilliseconds < hoursInMilliseconds) {
             // Implausibly fast movement is rejected, but only for a few retries in a row
             val locationSpeedInKilometersPerHour: Double =
