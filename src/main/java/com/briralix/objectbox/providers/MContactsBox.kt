@@ -310,7 +310,13 @@ fun getPublicUser(context: Context, id: Long, simpleResultListenerNow: SimpleRes
             // The first requester's own callback is the first entry in the waiting list.
             publicUserRequests[id]?.add(simpleResultListenerCallback)
 
-            RetrofitConnectors.getMContactsConnector(context).getPublicUser(RfPostDeviceObjectData(context, id)).enqueue(object : MyCallback<RfServerAnswer<RfUser>>(context) {
+            RetrofitConnectors.getMContactsConnector(context).getPublicUser(RfPostDeviceObjectData(context, id)).enqueue(object : MyCallback<RfServerAnswer<RfUser>>(context, object : SimpleOnErrorListener {
+                override fun onError() {
+                    // Clearing the entry on error lets the next cache miss for this id start a
+                    // new request.
+                    publicUserRequests[id] = null
+                }
+            }) {
                 override fun onSuccess(t: RfServerAnswer<RfUser>?) {
                     publicUser = MPublicUser(
                             t!!.data.id,
