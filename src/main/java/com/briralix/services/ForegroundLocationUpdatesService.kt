@@ -334,7 +334,7 @@ class ForegroundLocationUpdatesService : Service() {
             } else if (sourceType == DetectedActivity.ON_BICYCLE && minDistanceToTheNextZoneEdge > 2_500) {
                 logToConsole(this, "client needs at least 3 min to arrive to the next zone, we can kill this service for now (speed 50 kmh)")
                 killMe()
-            } else if (minDistanceToTheNextZoneEdge > 1_000) {
+            } else if (sourceType != DetectedActivity.IN_VEHICLE && sourceType != DetectedActivity.ON_BICYCLE && minDistanceToTheNextZoneEdge > 1_000) {
                 logToConsole(this, "client needs at least 3 min to arrive to the next zone, we can kill this service for now (speed 10 kmh)")
                 killMe()
             } else {
