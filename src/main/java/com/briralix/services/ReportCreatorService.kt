@@ -91,8 +91,8 @@ class ReportCreatorService : Service() {
                 getNextPortionData()
             }
 
-            // Only internet errors stop the service here. The portion callback below handles no
-            // error, so a failed portion leaves the service running.
+            // Only internet errors stop the service here. The portion callback below stops the
+            // service on internet errors in the same way.
             override fun onInternetError(t: Throwable?) {
                 killService()
             }
@@ -126,6 +126,10 @@ class ReportCreatorService : Service() {
                 } else {
                     computeIntervals()
                 }
+            }
+
+            override fun onInternetError(t: Throwable?) {
+                killService()
             }
         })
     }
