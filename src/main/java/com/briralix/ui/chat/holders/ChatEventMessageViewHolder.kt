@@ -45,6 +45,9 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
   val EVENT_TYPE_ZONE_PICTURE_URL_CHANGED = 17
   val EVENT_TYPE_ZONE_CATEGORY_CHANGED = 18
 
+  // Payload of the message this holder is currently bound to; async lookups check it before writing.
+  private var boundEvent: String? = null
+
 
   /**
    * Binds an event row: a sender name cut to 15 characters, event text built from the JSON in the
@@ -77,6 +80,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
     // returns null, or an unshown lookup still running) would otherwise leave the previous row's
     // event text showing.
     textView.text = ""
+    boundEvent = message
     if (message != null) {
       try {
         val jsonObject = JSONObject(message)
@@ -91,12 +95,11 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           // For user-targeted events "target" is a user id read as a long; the displayed name
           // comes from the async lookup, not from the payload.
           val targetId = jsonObject.getLong("target")
-          // The callback writes to the captured TextView whenever the lookup finishes; if the
-          // holder has been rebound to another message by then, that row gets this user's text. A
-          // null result leaves the text empty.
+          // The callback writes to the captured TextView only if the holder is still bound to this
+          // message when the lookup finishes. A null result leaves the text empty.
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.invited_user)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -109,7 +112,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.joined_zone_from_invite)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -120,7 +123,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.joined_zone_from_public_link)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -131,7 +134,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.requested_rejected)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -142,7 +145,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.invite_rejected)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -153,7 +156,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.requested_accepted)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -164,7 +167,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.removed_member)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -177,7 +180,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.grant_admin)
                 string = String.format(string, result.name)
                 textView.text = string
@@ -188,7 +191,7 @@ class ChatEventMessageViewHolder(itemView: View, payload: Any?) :
           val targetId = jsonObject.getLong("target")
           getPublicUserAsync(context, targetId, object: SimpleResultListener<MPublicUser> {
             override fun onResult(result: MPublicUser?) {
-              if (result != null) {
+              if (result != null && boundEvent == message) {
                 var string = context.getString(R.string.revoked_admin)
                 string = String.format(string, result.name)
                 textView.text = string
