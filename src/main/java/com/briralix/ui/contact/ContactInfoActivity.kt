@@ -102,8 +102,8 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Every resume shows the overlay and refetches, so returning from the zone screen shows
-        // fresh data. The overlay is hidden only in updateView, so a failed or empty answer leaves
-        // it up.
+        // fresh data. The overlay is hidden in updateView or on an empty answer, so a failed
+        // answer leaves it up.
         findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.VISIBLE
         fetchModel()
     }
@@ -113,10 +113,13 @@ class ContactInfoActivity : MLAppCompatActivity(), View.OnClickListener {
             .getContactInformation(RfPostDeviceObjectData(applicationContext, contactId))
             .enqueue(object : MyCallback<RfServerAnswer<RfContactInformation>>(this) {
                 override fun onSuccess(data: RfServerAnswer<RfContactInformation>?) {
-                    // A missing body or data field is ignored silently; the view keeps its
+                    // A missing body or data field only ends the loading state; the view keeps its
                     // previous state.
                     data?.data?.let {
                         updateView(it)
+                    } ?: run {
+                        findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.GONE
+                        findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
                     }
                 }
             })
