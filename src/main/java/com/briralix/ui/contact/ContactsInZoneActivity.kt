@@ -119,7 +119,7 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                     // opens contact details.
                     if (permission.publicUser.id == null || currentUserId != permission.publicUser.id) {
                         val intent = Intent(this@ContactsInZoneActivity, ContactInfoActivity::class.java)
-                        intent.putExtra("contact_id", permission.publicUser.id!!)
+                        permission.publicUser.id?.let { intent.putExtra("contact_id", it) }
                         startActivity(intent)
                     } else {
                         startActivity(Intent(this@ContactsInZoneActivity, ProfileActivity::class.java))
@@ -300,11 +300,11 @@ class ContactsInZoneActivity : MLAppCompatActivity(), View.OnClickListener,
                             // paging.
                             this@ContactsInZoneActivity.zoneDetails.sort = zoneDetails.sort
                             this@ContactsInZoneActivity.zoneDetails.cursor = zoneDetails.cursor
-                            // The footer is removed and loadingMore cleared only when data came
-                            // back; with null data both stay as they are.
-                            findViewById<ListView>(R.id.contactsZone).removeFooterView(loadingView)
-                            loadingMore = false
                         }
+                        // The footer is removed and loadingMore cleared whether or not data came
+                        // back.
+                        findViewById<ListView>(R.id.contactsZone).removeFooterView(loadingView)
+                        loadingMore = false
                     }
                 })
     }
