@@ -445,14 +445,18 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
             }
             // camera permission request
             5 -> {
-                // The camera is opened for this request code without checking grantResults, unlike
-                // the location request above.
-                pickAnImageFromCamera(this)
-                UserLogManager.log(
-                    this,
-                    "Provided access to camera",
-                    CreateEditZoneActivity::class.simpleName
-                )
+                // The camera is opened for this request code only when grantResults reports a
+                // grant, like the location request above.
+                if (grantResults.isNotEmpty() &&
+                    (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                ) {
+                    pickAnImageFromCamera(this)
+                    UserLogManager.log(
+                        this,
+                        "Provided access to camera",
+                        CreateEditZoneActivity::class.simpleName
+                    )
+                }
             }
         }
     }
