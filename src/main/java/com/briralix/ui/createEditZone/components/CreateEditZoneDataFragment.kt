@@ -130,6 +130,8 @@ class CreateEditZoneDataFragment(
                 override fun onResult(result: ZoneCategory) {
                     zone.category = result
                     initZoneCategory()
+                    lastGeneratedImage = null
+                    updatePicture()
                 }
             }).show(requireActivity().supportFragmentManager, "dialog")
             UserLogManager.log(requireContext(), "Click change category", CreateEditZoneDataFragment::class.simpleName)
