@@ -58,7 +58,7 @@ class CreateEditZoneMapPolygonFragment : CreateEditZoneMapFragment() {
         // The intro dialogs appear only when the zone already has a center, after a 500 ms delay.
         if(zoneHasCenter()) {
             val handler = Handler()
-            handler.postDelayed({ checkFue() }, 500)
+            handler.postDelayed({ if (isAdded) checkFue() }, 500)
         }
     }
 
@@ -191,7 +191,7 @@ class CreateEditZoneMapPolygonFragment : CreateEditZoneMapFragment() {
             progress.visibility = View.VISIBLE
             container.visibility = View.INVISIBLE
             // Shows progress while the last known location is fetched; if it comes back null,
-            // progress stays visible and no listener runs.
+            // the views are restored and no listener runs.
             MyLocationManager.getInstance(requireContext()).getLastKnownLocation(LastKnownLocationListener())
         }
 
@@ -202,6 +202,9 @@ class CreateEditZoneMapPolygonFragment : CreateEditZoneMapFragment() {
                     // Calls back into getCurrentLocation, which now takes the cached branch and
                     // restores the views.
                     getCurrentLocation(progress, container)
+                } else {
+                    progress.visibility = View.INVISIBLE
+                    container.visibility = View.VISIBLE
                 }
             }
         }
