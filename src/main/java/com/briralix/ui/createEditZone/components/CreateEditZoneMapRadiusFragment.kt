@@ -159,12 +159,13 @@ class CreateEditZoneMapRadiusFragment(
             // Disabled at once so repeated taps cannot start a second snapshot.
             binding.buttonFinishCreateZone.isEnabled = false
             binding.loadingOverlay.visibility = View.VISIBLE
-            storeDataInZone()
-            googleMap.snapshot(object : GoogleMap.SnapshotReadyCallback {
-                override fun onSnapshotReady(bitmap: Bitmap?) {
-                    simpleResultListener.onResult(bitmap)
-                }
-            })
+            storeDataInZone {
+                googleMap.snapshot(object : GoogleMap.SnapshotReadyCallback {
+                    override fun onSnapshotReady(bitmap: Bitmap?) {
+                        simpleResultListener.onResult(bitmap)
+                    }
+                })
+            }
             UserLogManager.log(requireContext(), "Click continue creating zone", CreateEditZoneMapRadiusFragment::class.simpleName)
         }
         // Finish stays disabled until the map is ready, since it reads the camera.
@@ -230,7 +231,7 @@ class CreateEditZoneMapRadiusFragment(
      * Centre and radius go into the shared zone; the address of the centre, when Geocoder finds
      * one, becomes the description.
      */
-    fun storeDataInZone() {
+    fun storeDataInZone(onStored: () -> Unit) {
         // Before the map is ready there is no chosen centre, so only the radius is kept.
         zone.radius = radius.toDouble()
         if (!::googleMap.isInitialized) return
@@ -238,20 +239,25 @@ class CreateEditZoneMapRadiusFragment(
         val center = googleMap.cameraPosition.target
         zone.center = MLatLng.fromLatLng(center)
 
-        // Geocoder does a blocking lookup, so this runs on the calling thread. The description is
-        // only overwritten when an address line comes back.
-        try {
-            val addresses = Geocoder(requireContext(), Locale.getDefault()).getFromLocation(
-                    zone.centerLat,
-                    zone.centerLng,
-                    1
-            )
-            if (!addresses.isNullOrEmpty() && addresses[0].getAddressLine(0) != null) {
-                zone.description = addresses[0].getAddressLine(0)
+        // Geocoder does a blocking lookup, so it runs on its own thread, and onStored follows on
+        // the main thread. The description is only overwritten when an address line comes back.
+        val context = requireContext().applicationContext
+        val root = binding.root
+        Thread {
+            try {
+                val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(
+                        zone.centerLat,
+                        zone.centerLng,
+                        1
+                )
+                if (!addresses.isNullOrEmpty() && addresses[0].getAddressLine(0) != null) {
+                    zone.description = addresses[0].getAddressLine(0)
+                }
+            } catch (e: Exception) {
+                logException(context, e)
             }
-        } catch (e: Exception) {
-            logException(requireContext(), e)
-        }
+            root.post(onStored)
+        }.start()
     }
 
     private fun drawCircle(center: LatLng) {
