@@ -250,6 +250,7 @@ class ChartFragment : Fragment(), View.OnClickListener {
         )
             .enqueue(object : MyCallback<RfServerAnswer<Map<Long, PermissionAndUser>>>(this.requireContext()) {
                 override fun onSuccess(rfServerAnswer: RfServerAnswer<Map<Long, PermissionAndUser>>) {
+                    if (!isAdded) return
                     loadingOverlay.visibility = View.GONE
                     // Reset on every load so labels for the previous date are not mixed with the
                     // new result.
@@ -260,16 +261,12 @@ class ChartFragment : Fragment(), View.OnClickListener {
                         )
                     val timeInZone: Map<Long, Long> = countUsersInZone(zoneIntervals)
 
-                    var priority = 0L
                     // The comparator never returns 0 for distinct users, so equal times do not
-                    // collapse into one map key (a TreeMap drops keys that compare equal); the
-                    // call counter adds a growing bias, e.g. two users with 3600 s each become
-                    // 3601 and 3602 and both stay. The bias only breaks ties approximately, so
-                    // order among near-equal times may differ by a few seconds' worth.
-                    sortedUsersStatistics = timeInZone.toSortedMap(compareByDescending {
-                        priority += 1
-                        timeInZone[it]!!+priority
-                    })
+                    // collapse into one map key (a TreeMap drops keys that compare equal); users
+                    // with equal times are ordered by user id, so both stay.
+                    sortedUsersStatistics = timeInZone.toSortedMap(compareByDescending<Long> {
+                        timeInZone[it]!!
+                    }.thenBy { it })
 
                     updatePieChart()
                     updateHorizontalChart(zoneIntervals)
@@ -292,13 +289,13 @@ class ChartFragment : Fragment(), View.OnClickListener {
 
                 entries.add(addedPieEntry)
                 // The picture arrives asynchronously, so the entry gets its icon later and the
-                // chart is redrawn then; it needs the fragment to still be attached when the
-                // callback fires.
+                // chart is redrawn then; it is skipped if the fragment is no longer attached when
+                // the callback fires.
                 getCachedBitmap(requireContext(), user!!.pictureUrl,
                     object : SimpleResultListener<Bitmap> {
                         override fun onResult(r: Bitmap?) {
                             // A picture that can't be loaded leaves the entry without an icon.
-                            if (r == null) return
+                            if (r == null || !isAdded) return
                             addedPieEntry.icon = bitmapToDrawable(requireContext(), r)
                             pieChart.invalidate()
                         }
