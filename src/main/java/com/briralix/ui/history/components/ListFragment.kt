@@ -100,6 +100,7 @@ class ListFragment : Fragment() {
 
         call.enqueue(object : MyCallback<RfServerAnswer<RfZoneHistory>>(requireContext()) {
             override fun onSuccess(item: RfServerAnswer<RfZoneHistory>) {
+                if (!isAdded) return
                 logToConsole(requireContext(), "got history")
                 if (item.status == "success") {
                     // Clear before adding so a pull-to-refresh does not duplicate rows already
@@ -153,6 +154,7 @@ class ListFragment : Fragment() {
 
             call.enqueue(object : MyCallback<RfServerAnswer<RfZoneHistory>>(requireContext()) {
                 override fun onSuccess(item: RfServerAnswer<RfZoneHistory>) {
+                    if (!isAdded) return
                     logToConsole(requireContext(), "got history")
 
                     swipeContainer!!.isRefreshing = false
