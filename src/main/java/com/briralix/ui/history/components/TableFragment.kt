@@ -227,6 +227,7 @@ class TableFragment: Fragment(), AdapterView.OnItemSelectedListener, View.OnClic
             requireContext(), zoneId))
         call.enqueue(object : MyCallback<RfServerAnswer<List<PublicUser>>>(requireActivity()) {
             override fun onSuccess(data: RfServerAnswer<List<PublicUser>>) {
+                if (!isAdded) return
                 // The cast relies on the deserialized list being mutable; the user list is then
                 // checked against local data for the selected month.
                 publicUsers = data.data as MutableList<PublicUser>
