@@ -31,17 +31,19 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
         checkNotificationIntent(intent, this)
         findViewById<ImageButton>(R.id.image_button_back).setOnClickListener(this)
 
-        joinZoneLinkFragment = JoinZoneLinkFragment()
-        // The link fragment is added first and receives this activity as parent right after the
-        // commit is queued.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, joinZoneLinkFragment).commit()
+        // The link fragment is added first (or reused when restored) and receives this activity
+        // as parent right after.
+        joinZoneLinkFragment = supportFragmentManager.findFragmentByTag("join_zone_link") as? JoinZoneLinkFragment
+            ?: JoinZoneLinkFragment().also {
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, it, "join_zone_link").commit()
+            }
         joinZoneLinkFragment.attachParent(this)
         UserLogManager.log(this, "Showed", JoinZoneActivity::class.simpleName)
     }
 
     /**
-     * Invite codes are checked on every resume, so a code still present in the intent is processed
-     * again each time.
+     * Invite codes are checked on every resume; a handled code is removed from the intent so it is
+     * processed only once.
      */
     override fun onResume() {
         super.onResume()
@@ -79,6 +81,8 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
         // both triggers two joins.
         intent?.extras?.getString("code")?.let { joinZoneLinkFragment.joinZoneFromIntent(it) }
         intent.data?.lastPathSegment?.let(joinZoneLinkFragment::joinZoneFromIntent)
+        intent?.removeExtra("code")
+        intent?.data = null
     }
 
     fun onInviteFound(zoneDetails: RfZoneInviteDetails, inviteCode: String) =
