@@ -135,20 +135,21 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
             // The overlay blocks further taps while the request runs. On reject it is never hidden
             // again, because success replaces the task.
             loadingOverlay.visibility = View.VISIBLE
+            val appContext = requireContext().applicationContext
             RetrofitConnectors.getMContactsConnector(requireActivity()).rejectInvite(RfPostDeviceObjectData(requireContext(), zoneDetails.inviteId))
                 .enqueue(object : MyCallback<RfServerAnswer<RfInvite>>(requireActivity()) {
                     override fun onSuccess(result: RfServerAnswer<RfInvite>?) {
                         markNotificationAsRead()
                         // Zones are refetched before restarting the main screen so that it
-                        // reflects the rejected invite. This uses context!!, so it fails if the
-                        // fragment has detached before the answer arrives.
-                        getAllZonesViaBox(context!!, object :
+                        // reflects the rejected invite. The application context is used, so this
+                        // still works if the fragment has detached before the answer arrives.
+                        getAllZonesViaBox(appContext, object :
                             SimpleResultListener<List<RfZoneDetails>> {
                             override fun onResult(data: List<RfZoneDetails>?) {
-                                val intent = Intent(context, MainScreenActivity::class.java)
+                                val intent = Intent(appContext, MainScreenActivity::class.java)
                                 intent.flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                activity!!.startActivity(intent)
+                                appContext.startActivity(intent)
                             }
                         }, true)
                     }
@@ -164,6 +165,7 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                 if (radioAll.isChecked) RfPermission.VisibilityType.ALL else if (radioNobody.isChecked) RfPermission.VisibilityType.NOBODY else RfPermission.VisibilityType.CREATOR
             )
             loadingOverlay.visibility = View.VISIBLE
+            val appContext = requireContext().applicationContext
             RetrofitConnectors.getMZonesConnector(requireActivity()).join(RfPostDeviceObjectData(requireActivity(), useData))
                 .enqueue(object : MyCallback<RfServerAnswer<String>>(requireActivity()) {
                     override fun onSuccess(result: RfServerAnswer<String>) {
@@ -202,16 +204,16 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
                         } else {
                             // On success, zones are reloaded before the main screen starts, so it
                             // opens with the newly joined zone already present.
-                            getAllZonesViaBox(activity!!.applicationContext, object :
+                            getAllZonesViaBox(appContext, object :
                                 SimpleResultListener<List<RfZoneDetails>> {
                                 override fun onResult(data: List<RfZoneDetails>?) {
                                     // NEW_TASK together with CLEAR_TASK drops the whole invite
                                     // flow from the back stack, so Back from the main screen
                                     // cannot return to this invite.
-                                    val intent = Intent(context, MainScreenActivity::class.java)
+                                    val intent = Intent(appContext, MainScreenActivity::class.java)
                                     intent.flags =
                                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                    activity!!.startActivity(intent)
+                                    appContext.startActivity(intent)
                                 }
                             }, true)
                         }
