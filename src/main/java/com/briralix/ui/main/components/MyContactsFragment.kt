@@ -367,6 +367,9 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
         // The request is removed locally before the server answers, so it disappears from the
         // stored data right away, whatever the outcome.
         inviteRequests.remove(inviteRequest)
+        inviteRequestAdapter.removeElement(inviteRequest)
+        inviteRequestAdapter.notifyDataSetChanged()
+        updateInviteRequestViews()
         removeInviteRequestFromBox(inviteRequest)
         checkNotifications(inviteRequest.id)
 
