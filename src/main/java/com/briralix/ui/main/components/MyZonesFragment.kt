@@ -287,7 +287,7 @@ class MyZonesFragment : Fragment(), MyZonesRecyclerViewAdapter.OnZoneListener, N
                 }
                 val adLoader: AdLoader = builder.withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
-                        Toast.makeText(
+                        if (isAdded) Toast.makeText(
                             requireContext(),
                             "Failed to load native ad: ${adError.message}",
                             Toast.LENGTH_SHORT
