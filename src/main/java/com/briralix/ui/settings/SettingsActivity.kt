@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.ViewCompat
 import com.briralix.R
 import com.briralix.listeners.SimpleOnCompleteListener
 import com.briralix.managers.UserLogManager
@@ -81,7 +82,7 @@ class SettingsActivity : MLAppCompatActivity(), View.OnClickListener {
 
     private fun initLanguageSelector() {
         // Reset on every resume because the listener and spinner selection are set up again, which
-        // fires one more callback.
+        // usually fires one more callback.
         initialSelection = true
 
         val spinner = findViewById<Spinner>(R.id.spinner_language)
@@ -156,7 +157,12 @@ class SettingsActivity : MLAppCompatActivity(), View.OnClickListener {
 
         // Runs after the listener is attached, which is why initialSelection absorbs the resulting
         // callback.
+        val previousPosition = spinner.selectedItemPosition
         initCurrentLanguage()
+        // A laid-out spinner already at the saved position fires no callback, so nothing is absorbed.
+        if (ViewCompat.isLaidOut(spinner) && spinner.selectedItemPosition == previousPosition) {
+            initialSelection = false
+        }
     }
 
     private fun updateSharingSwitchState() {
