@@ -188,6 +188,11 @@ class SupportTest {
         val messages = user.ticket(id)["messages"].asJsonArray.map { it.asJsonObject["message"].asString }
         assertEquals(listOf("Check-ins arrive late", "Please turn off battery saving", "Done, it works now"), messages)
         assertEquals("WAIT_SUPPORT", user.ticket(id)["state"].asString)
+        // A later answer can be written too.
+        Supports.answer(AppStart.server, id, "Glad to hear it")
+        AppStart.idleUntil { ticket.adapterWrapper.adapter.itemCount == 4 }
+        ticket.findViewById<View>(R.id.add_to_ticket_btn).performClick()
+        assertTrue(input.isShown && input.isEnabled)
     }
 
     // The rules and branches the jobs rest on

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -92,6 +93,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
     var writingAnswer = false
     var lastTextChangeTimestamp: Long = 0
     var progressCount = 1
+    private var socketActive = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_support_ticket)
@@ -176,6 +178,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
     private fun initFirebaseSocket() {
         ensureSignInToFirebaseSocket(object : SimpleOnCompleteListener {
             override fun onComplete() {
+                if (!socketActive) return
                 // The listener fires once with the current value as soon as it is attached, so
                 // messages are also refreshed right after connecting.
                 socketReference.child("last-timestamp").addValueEventListener(socketListener)
@@ -199,6 +202,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
      */
     override fun onPause() {
         super.onPause()
+        socketActive = false
         if (::socketReference.isInitialized) {
             socketReference.child("last-timestamp").removeEventListener(socketListener)
             socketReference.child("online-users").child(currentUserId.toString()).setValue(
@@ -258,7 +262,8 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
 
     /**
      * Called for every change on "last-timestamp". It replaces supportTicket with the newest page
-     * from the server (cursor null). Messages are marked read only when the wrapper reports new
+     * from the server (cursor null), keeping the paging cursor already reached. Messages are
+     * marked read only when the wrapper reports new
      * ones, which avoids a loop: marking read writes the timestamp again.
      */
     private fun updateLatestMessages() {
@@ -270,7 +275,9 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
             MyCallback<RfServerAnswer<RfSupportTicket>?>(this@SupportTicketActivity) {
             override fun onSuccess(t: RfServerAnswer<RfSupportTicket>?) {
                 // Throws if the answer or its data is null.
+                val previous = if (::supportTicket.isInitialized) supportTicket else null
                 supportTicket = t?.data!!
+                if (previous != null) supportTicket.cursor = previous.cursor
                 refreshState()
                 if (adapterWrapper.checkForNewMessages(supportTicket.messages)) {
                     markAllMessagesAsRead(supportTicket.messages)
@@ -293,6 +300,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         fetchModel()
+        socketActive = true
         initFirebaseSocket()
         registerReceiver(newNotificationMessageReceiver,
             IntentFilter("city.russ.CHAT_NOTIFICATION"))
@@ -520,8 +528,9 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 5 is taken to be the camera permission request. The camera is opened
-        // whatever the grant result was.
-        if (requestCode == 5) {
+        // only when the permission was granted.
+        if (requestCode == 5 && grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickAnImageFromCamera(this)
         }
     }
@@ -669,6 +678,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
                 findViewById<LinearLayout>(R.id.stateDescriptionContainerWaitingUser).visibility =
                     View.GONE
                 findViewById<MessageInput>(R.id.input).visibility = View.VISIBLE
+                findViewById<MessageInput>(R.id.input).isEnabled = true
                 showKeyboard(findViewById<MessageInput>(R.id.input))
                 writingAnswer = true
             }
@@ -774,7 +784,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
      * each success. Each file moves the bar one step further, so the progress for file k is (k +
      * 2) * 1000 once the database step has taken step 1. When the list is empty, every log file is
      * deleted and the listener fires. A failed upload shows an error dialog and stops the chain,
-     * so the listener never fires and the overlay and progress bar stay on screen.
+     * so the listener never fires; the overlay and progress bar are hidden.
      */
     internal fun uploadLogcatLogs(
         files: List<File>,
@@ -795,6 +805,8 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onFail(error: String?) {
+                        findViewById<ProgressBar>(R.id.progressBarHorizontal).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
                         showMsgDialog(this@SupportTicketActivity,
                             R.string.error,
                             R.string.some_error_try_again,
