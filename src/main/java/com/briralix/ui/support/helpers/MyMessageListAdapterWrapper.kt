@@ -58,7 +58,7 @@ class MyMessageListAdapterWrapper(
         // Older pages go before everything already held, so rfChatMessages is expected oldest
         // first and older than the current first message.
         sortedMessages.addAll(0, newMessages)
-        adapter.addToEnd(newMessages, false)
+        adapter.addToEnd(newMessages, true)
     }
 
     fun checkForNewMessages(messages: MutableList<RfChatMessage>): Boolean {
@@ -112,7 +112,7 @@ class MyMessageListAdapterWrapper(
                     // Otherwise it lands in the middle, so the adapter is cleared and refilled
                     // from the full sorted list.
                     adapter.clear()
-                    adapter.addToEnd(sortedMessages, true)
+                    adapter.addToEnd(sortedMessages.toMutableList(), true)
                     logToConsole(context, "chat: resorted")
                 }
             }
