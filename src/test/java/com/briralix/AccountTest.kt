@@ -2,7 +2,6 @@ package com.briralix
 
 import android.Manifest
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.util.GregorianCalendar
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,11 +83,7 @@ class AccountTest {
         assertEquals("Hello, Carla!", complete.findViewById<TextView>(R.id.textViewHelloUser).text.toString())
 
         assertNull(complete.supportFragmentManager.findFragmentByTag("datePicker"))
-        complete.findViewById<View>(R.id.fieldBirthday).performClick()
-        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("datePicker") != null }
-        val picker = (complete.supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
-        picker.updateDate(1990, 4, 17)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignInSteps.birthday(complete, 1990, 4, 17)
         assertEquals("1990-05-17", complete.findViewById<EditText>(R.id.fieldBirthday).text.toString())
         complete.findViewById<CheckBox>(R.id.checkBoxNewsletter).performClick()
 
@@ -105,6 +101,7 @@ class AccountTest {
         assertEquals(MainScreenActivity::class.java, SignInSteps.started(complete))
         val user = store().users.values.first { it.email == "carla@example.com" }
         assertEquals("Carla", user.name)
+        assertEquals(GregorianCalendar(1990, 4, 17).timeInMillis, user.birthday)
         assertTrue(user.hasNewsletterSubscription)
         assertEquals(complete.pictureUrl, user.pictureUrl)
         assertTrue(OkHttpClient().newCall(Request.Builder().url(user.pictureUrl!!).build()).execute().body!!.bytes().isNotEmpty())

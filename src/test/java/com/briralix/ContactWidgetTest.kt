@@ -127,6 +127,7 @@ class ContactWidgetTest {
         assertTrue(AppStart.idleUntil { shadowOf(signIn).peekNextStartedActivity() != null })
         val complete = Robolectric.buildActivity(CompleteSignUpActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
         complete.findViewById<EditText>(R.id.fieldName).setText(name)
+        SignInSteps.birthday(complete, 1990, 0, 1)
         idle { complete.findViewById<View>(R.id.buttonCompleteRegistration).isEnabled }
         complete.findViewById<View>(R.id.buttonCompleteRegistration).performClick()
         followToMain(complete)

@@ -1,12 +1,15 @@
 package com.briralix
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.briralix.ui.main.MainScreenActivity
 import com.briralix.ui.user.CompleteSignUpActivity
@@ -74,10 +77,20 @@ object SignInSteps {
         return AppStart.launch() as CompleteSignUpActivity
     }
 
+    /** Picks the birthday (month from 0) in the sign-up's date picker. */
+    fun birthday(complete: CompleteSignUpActivity, year: Int, month: Int, day: Int) {
+        complete.findViewById<View>(R.id.fieldBirthday).performClick()
+        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("datePicker") != null }
+        val picker = (complete.supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
+        picker.updateDate(year, month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     /** A user who finished signing up (with the generated letter avatar). */
     fun registeredUser(email: String, name: String) {
         val complete = verifiedUser(email)
         complete.findViewById<EditText>(R.id.fieldName).setText(name)
+        birthday(complete, 1990, 0, 1)
         val button = complete.findViewById<View>(R.id.buttonCompleteRegistration)
         AppStart.idleUntil { button.isEnabled }
         button.performClick()
@@ -197,6 +210,7 @@ class SignInTest {
         val complete = AppStart.launch()
         assertEquals(CompleteSignUpActivity::class.java, SignInSteps.splashRoute())
         complete.findViewById<EditText>(R.id.fieldName).setText("Rita")
+        SignInSteps.birthday(complete as CompleteSignUpActivity, 1990, 0, 1)
         val button = complete.findViewById<View>(R.id.buttonCompleteRegistration)
         AppStart.idleUntil { button.isEnabled }
         button.performClick()

@@ -283,7 +283,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
     data.name = userName?.trim()
     val checkBox = findViewById<CheckBox>(R.id.checkBoxNewsletter)
     data.acceptedNewsletters = checkBox.isChecked
-    data.birthday = -1
+    data.birthday = birthday
     if (!validateData(data)) return
 
     // The overlay covers the form while the request is in flight.
