@@ -114,7 +114,7 @@ class ProfileActivity : MLAppCompatActivity(), View.OnClickListener {
 
         // Setting the input type replaces any type declared in the layout. Suggestions are turned
         // off so autocorrect does not change the name before it is sent.
-        findViewById<TextInputEditText>(R.id.fieldName).setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+        findViewById<TextInputEditText>(R.id.fieldName).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
 
         UserLogManager.log(this, "Showed", ProfileActivity::class.simpleName)
 
