@@ -164,8 +164,7 @@ class VerifyEmailActivity : MLAppCompatActivity(), View.OnClickListener {
     // Re-checks the verification state every 5 seconds while the screen is active
     fun startPooling() {
         // Each poll posts the next one only after refreshState reports completion, so at most one
-        // refresh is in flight per chain. Every onResume starts an extra chain, and a failed
-        // refresh ends its chain because onFail never calls the listener.
+        // refresh is in flight per chain. Every onResume starts an extra chain.
         Handler().postDelayed(Runnable {
             logToConsole(this@VerifyEmailActivity,"POOLING")
             // Once the screen is paused the chain stops, and onResume restarts it.
@@ -209,9 +208,11 @@ class VerifyEmailActivity : MLAppCompatActivity(), View.OnClickListener {
                     }
                 }
 
-                // On failure the loading overlay stays visible after a manual refresh.
+                // On failure the loading overlay is hidden and a poll schedules its next run.
                 override fun onFail(error: String?) {
                     logToConsole(this@VerifyEmailActivity.applicationContext,"failed: $error")
+                    findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
+                    listener?.onComplete()
                 }
             },
             null
@@ -231,6 +232,8 @@ class VerifyEmailActivity : MLAppCompatActivity(), View.OnClickListener {
                     }
 
                     override fun onFail(error: String?) {
+                        findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
+                        Toast.makeText(this@VerifyEmailActivity.applicationContext, error, Toast.LENGTH_LONG).show()
                     }
                 })
             }
