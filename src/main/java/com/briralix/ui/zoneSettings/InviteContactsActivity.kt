@@ -165,10 +165,12 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
                 RetrofitConnectors.getMContactsConnector(this@InviteContactsActivity).getContacts(RfPostDeviceObjectData(this@InviteContactsActivity, ContactsRequest(null, true, false))).enqueue(object :
                     MyCallback<RfServerAnswer<RfContactsInformation>>(this@InviteContactsActivity) {
                     override fun onSuccess(data: RfServerAnswer<RfContactsInformation>?) {
-                        contactsInformation = data!!.data
-                        // A fresh copy of the first page replaces any contacts loaded earlier.
-                        // fetchModel runs on every resume.
-                        contacts = contactsInformation.list.toMutableList()
+                        // The first page is taken only once. fetchModel runs on every resume, and
+                        // later runs keep the loaded pages and the current selection.
+                        if (!this@InviteContactsActivity::contacts.isInitialized) {
+                            contactsInformation = data!!.data
+                            contacts = contactsInformation.list.toMutableList()
+                        }
 
                         refreshView()
                     }
