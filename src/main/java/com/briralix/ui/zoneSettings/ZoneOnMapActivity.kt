@@ -71,14 +71,24 @@ class ZoneOnMapActivity : MLAppCompatActivity(), View.OnClickListener,
         findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
 
         UserLogManager.log(this, "Showed", ZoneOnMapActivity::class.simpleName)
+
+        // Runs once per creation, so returning to the screen keeps the drawn zone and camera.
+        fetchModel()
     }
 
     override fun onResume() {
         super.onResume()
         findViewById<MapView>(R.id.map).onResume()
-        // Runs on every resume, so each return to the screen repeats refreshView and its map
-        // setup.
-        fetchModel()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.map).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroy()
     }
 
     private fun fetchModel() {
