@@ -258,6 +258,7 @@ class ZoneSettingsActivity : MLAppCompatActivity(), View.OnClickListener {
             if (permission.type == RfPermission.PermissionType.CREATOR) isOnlyOneCreator++
 
         findViewById<LinearLayout>(R.id.controlButtons).visibility = View.VISIBLE
+        toggleEditable(true)
         // my permission
         zoneDetails.myPermission?.let { myPermission ->
             permissionId = myPermission.id
@@ -350,8 +351,8 @@ class ZoneSettingsActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Controls are disabled while an update is in flight. Only a successful response enables them
-     * again.
+     * Controls are disabled while an update is in flight. A successful response or a reload of the
+     * zone enables them again.
      */
     private fun toggleEditable(editable: Boolean) {
         findViewById<SwitchMaterial>(R.id.switchZoneNotifications).isEnabled = editable
