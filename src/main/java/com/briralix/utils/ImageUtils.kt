@@ -347,6 +347,8 @@ fun bitmapToDrawable(context: Context, bitmap: Bitmap?): Drawable? {
     } else return null
 }
 
+private val pendingCacheTargets = mutableSetOf<Target>()
+
 /**
  * Loads a 150px circular image and writes it as a PNG under a random 16-character cache name. It
  * records the path and then reports the bitmap. A failed load reports null.
@@ -358,6 +360,7 @@ fun getCachedBitmap(context: Context, url: String, simpleResultListener: SimpleR
     val target = object : Target {
 
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+            pendingCacheTargets.remove(this)
             try {
                 val file: File =
                     File(context.cacheDir, getCustomString(16))
@@ -382,6 +385,7 @@ fun getCachedBitmap(context: Context, url: String, simpleResultListener: SimpleR
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+            pendingCacheTargets.remove(this)
             simpleResultListener.onResult(null)
         }
 
@@ -390,6 +394,7 @@ fun getCachedBitmap(context: Context, url: String, simpleResultListener: SimpleR
         }
 
     }
+    pendingCacheTargets.add(target)
     return Picasso.get().load(url).resize(150, 150).centerCrop()
         .transform(PicassoCircleTransform()).into(target)
 
