@@ -308,21 +308,21 @@ fun getDistanceBetweenLatLngs(latLng1: LatLng, latLng2: LatLng): Int {
 
 /**
  * Passes true to request geodesic segments and uses r as a tolerance in metres. The result is true
- * when c lies within r of the path through the points. A centre deep inside a large polygon,
- * farther than r from every edge, gives false.
+ * when c lies inside the polygon or within r of any edge, including the closing edge.
  */
 fun isPolygonIntersectCircle(points: List<LatLng>, c: LatLng, r: Double): Boolean {
-    return PolyUtil.isLocationOnPath(c, points, true, r)
+    return PolyUtil.containsLocation(c, points, true) || PolyUtil.isLocationOnEdge(c, points, true, r)
 }
 
 /**
- * Orders the corners by latitude only. The longitudes travel with their points, so the southwest
- * corner may carry the larger longitude, and the box then wraps the long way round.
+ * Takes the smaller latitude and longitude as the southwest corner and the larger ones as the
+ * northeast corner, so the box encloses both points.
  */
 fun getLatLngBounds(latLng1: LatLng, latLng2: LatLng): LatLngBounds {
-    return if (latLng1.latitude > latLng2.latitude)
-        LatLngBounds(latLng2, latLng1)
-    else LatLngBounds(latLng1, latLng2)
+    return LatLngBounds(
+        LatLng(min(latLng1.latitude, latLng2.latitude), min(latLng1.longitude, latLng2.longitude)),
+        LatLng(max(latLng1.latitude, latLng2.latitude), max(latLng1.longitude, latLng2.longitude))
+    )
 }
 
 /**
