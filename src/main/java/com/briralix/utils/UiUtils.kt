@@ -131,9 +131,9 @@ fun showKeyboard(inputView: View) {
 }
 
 fun hideKeyboard(activity: Activity?) {
-    // The cast runs before the null check, so a null activity throws here rather than reaching the
-    // ?: fallback below.
-    val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    // A null activity returns here, before the cast.
+    if (activity == null) return
+    val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     // With nothing focused, a fresh detached View supplies a null window token, so the hide call
     // below has no window to act on.
     val view: View = activity.currentFocus ?: View(activity)
