@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -221,11 +222,11 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Any result for request code 5 opens the camera picker, whatever was granted.
+     * A granted result for request code 5 opens the camera picker.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 5) {
+        if (requestCode == 5 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickAnImageFromCamera(this)
         }
     }
