@@ -152,7 +152,7 @@ class MyMessageListAdapterWrapper(
                 sortedMessages = sortedMessages.sortedWith(compareBy { it.timestamp }).toMutableList()
                 // .. then reload all messages
                 adapter.clear()
-                adapter.addToEnd(sortedMessages, true)
+                adapter.addToEnd(sortedMessages.toMutableList(), true)
 
                 logToConsole(context, "chat: resorted")
             }
