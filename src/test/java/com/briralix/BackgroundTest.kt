@@ -83,6 +83,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -327,6 +328,9 @@ class BackgroundTest {
         deliver(fusedUpdates()!!, fix(52.52, 13.405))
         assertTrue(AppStart.idleUntil { permission(home).state == "IN" })
 
+        // Driving, 3 km from the zone is under three minutes away.
+        deliver(fusedUpdates()!!, fix(52.55, 13.405, time = System.currentTimeMillis() + 300_000))
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf)
         deliver(fusedUpdates()!!, fix(52.62, 13.405, time = System.currentTimeMillis() + 600_000))
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
     }
@@ -401,6 +405,9 @@ class BackgroundTest {
         assertEquals(listOf(false, false, false, false, true), tooFast)
         // 1 km in a minute more (60 km/h) passes at once.
         assertTrue(processLocation(app, MLocation(0, t + 120_000, 52.574, 13.405, 10f, 0), true))
+        // Within ten seconds only a more accurate fix counts.
+        assertFalse(processLocation(app, MLocation(0, t + 125_000, 52.574, 13.405, 20f, 0), true))
+        assertTrue(processLocation(app, MLocation(0, t + 126_000, 52.574, 13.405, 5f, 0), true))
     }
 
     @Test
@@ -413,8 +420,8 @@ class BackgroundTest {
         )).execute().body()!!.data
         zonesKnown(home, park)
         val t = System.currentTimeMillis()
-        fun change(zone: Zone, lat: Double, accuracy: Float) =
-            getListOfZonesToBeUpdated(MLocation(0, t, lat, 13.405, accuracy, 0)).filter { it.zoneId == zone.id }.map { it.inZone }
+        fun change(zone: Zone, lat: Double, accuracy: Float, lng: Double = 13.405) =
+            getListOfZonesToBeUpdated(MLocation(0, t, lat, lng, accuracy, 0)).filter { it.zoneId == zone.id }.map { it.inZone }
 
         // 320 m from Home's centre (radius 300), 50 m south of Park's edge: each fix's accuracy
         // circle reaches the zone.
@@ -425,6 +432,8 @@ class BackgroundTest {
             assertEquals(emptyList<Boolean>(), change(zone, edge, 60f))
             assertEquals(listOf(false), change(zone, edge, 5f))
         }
+        // 50 m west of Park, by the side that closes its outline.
+        assertEquals(emptyList<Boolean>(), change(park, 52.605, 60f, 13.39926))
     }
 
     @Test
