@@ -92,7 +92,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Background location, zone check-in/out, pushes and notifications (issue 13). */
+/** Background location, zone check-in/out, pushes and notifications. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

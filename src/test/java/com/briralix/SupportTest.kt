@@ -123,7 +123,6 @@ class SupportTest {
         return ticket
     }
 
-    // Job 30
     @Test
     fun supportHomeListsOpenTicketsAndTheArchiveAndCreatesATicket() {
         val user = User("h13-home@example.com")
@@ -142,7 +141,6 @@ class SupportTest {
         assertEquals(CreateTicketActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    // Job 31
     @Test
     fun createTicketSendsTheTopicTheMessageAndAGalleryImage() {
         val user = User("h13-create@example.com")
@@ -167,7 +165,6 @@ class SupportTest {
         assertEquals(form.attachedImagesList[0], messages[1]["message"].asString)
     }
 
-    // Job 32
     @Test
     fun ticketConversationShowsTheAnswerAndSendsTheUsersReply() {
         val user = User("h13-talk@example.com")

@@ -50,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Zone members and details, my zone settings, the zone on the map (issue 7, jobs 17-19). */
+/** Zone members and details, my zone settings, the zone on the map. */
 @RunWith(RobolectricTestRunner::class)
 class ZoneMembersTest {
 
