@@ -11,7 +11,7 @@ import com.briralix.utils.initCurrentUser
 import com.facebook.FacebookSdk
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.analytics.FirebaseAnalytics
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 class MainApplication : MultiDexApplication() {
 

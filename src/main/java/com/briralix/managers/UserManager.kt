@@ -46,7 +46,7 @@ import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.GetTokenResult
 import com.google.firebase.auth.GoogleAuthProvider
 import java.util.Arrays
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 class UserManager private constructor() {
   	private object HOLDER {

@@ -1,4 +1,4 @@
-package unnamed
+package com.briralix.objectbox
 
 import android.content.Context
 import com.briralix.objectbox.models.MyObjectBox

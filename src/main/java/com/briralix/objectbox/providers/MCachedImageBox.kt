@@ -5,7 +5,7 @@ import com.briralix.objectbox.models.MCachedImage_
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 /**
  * Shared box opened at load time; the !! throws if boxFor returns null.

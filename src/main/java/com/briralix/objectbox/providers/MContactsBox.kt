@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 private const val LAST_CONTACTS_FETCH_TIMESTAMP: String = "LAST_CONTACTS_FETCH_TIMESTAMP"
 

@@ -19,7 +19,7 @@ import com.briralix.utils.showMsgDialog
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 /**
  * Tokens are stored under the zone or chat id itself, so zones and chats share one key space.

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 /**
  * Cap shared by the trim in storeLocation: crossing it drops the 100 oldest entries.

@@ -5,7 +5,7 @@ import com.briralix.objectbox.models.MLog_
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 const val MAX_LOGS_ENTRIES = 3100
 

@@ -5,7 +5,7 @@ import com.briralix.objectbox.models.MNotification_
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 fun storeNotification(notification: MNotification) {
     val box = ObjectBox.boxStore.boxFor(MNotification::class.java)

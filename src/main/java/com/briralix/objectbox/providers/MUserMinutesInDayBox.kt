@@ -5,7 +5,7 @@ import com.briralix.objectbox.models.MUserMinutesInDay_
 
 import io.objectbox.Box
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 val mUserMinutesInDayBox: Box<MUserMinutesInDay> = ObjectBox.boxStore.boxFor(MUserMinutesInDay::class.java)
 

@@ -34,7 +34,7 @@ import com.briralix.utils.logToConsole
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import unnamed.ObjectBox
+import com.briralix.objectbox.ObjectBox
 
 const val MIN_ZONES_UPDATED = "MIN_ZONES_UPDATED"
 private const val LAST_ZONES_FETCH_TIMESTAMP = "LAST_ZONES_FETCH_TIMESTAMP"
