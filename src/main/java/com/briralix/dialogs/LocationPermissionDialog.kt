@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment
 import com.briralix.R
 import com.briralix.listeners.SimpleOnCompleteListener
 import com.briralix.managers.LocationSettingsResult
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_LOCATION
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -68,7 +69,7 @@ class LocationPermissionDialog(var type: LocationSettingsResult, var onStartTrig
                     settingsBtn.setOnClickListener {
                         dismiss()
                         ActivityCompat.requestPermissions(requireActivity(),
-                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 4);
+                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), CODE_REQUEST_NEEDED_PERMISSION_LOCATION);
                     }
                 }else
                 if (Build.VERSION.SDK_INT == 29) {
@@ -80,7 +81,7 @@ class LocationPermissionDialog(var type: LocationSettingsResult, var onStartTrig
                         // On API 29, foreground and background location can be asked for in one
                         // request. That is why the label reads "allow all the time".
                         ActivityCompat.requestPermissions(requireActivity(),
-                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION), 4);
+                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION), CODE_REQUEST_NEEDED_PERMISSION_LOCATION);
                         // Fires as soon as the request is launched, not when its result arrives.
                         onStartTriggerBackToApp?.onComplete()
                     }
@@ -102,7 +103,7 @@ class LocationPermissionDialog(var type: LocationSettingsResult, var onStartTrig
                             positiveButtonText =   String.format(getString(R.string.allow_all_time_inj), requireContext().packageManager.backgroundPermissionOptionLabel.toString())
                             settingsBtn.setOnClickListener {
                                 dismiss()
-                                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),4);
+                                ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), CODE_REQUEST_NEEDED_PERMISSION_LOCATION);
                                 onStartTriggerBackToApp?.onComplete()
                             }
                         }else{
@@ -129,7 +130,7 @@ class LocationPermissionDialog(var type: LocationSettingsResult, var onStartTrig
                         settingsBtn.setOnClickListener {
                             dismiss()
                             ActivityCompat.requestPermissions(requireActivity(),
-                                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 4);
+                                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), CODE_REQUEST_NEEDED_PERMISSION_LOCATION);
                         }
                     }
                 }

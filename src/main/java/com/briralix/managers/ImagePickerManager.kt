@@ -17,6 +17,8 @@ import com.briralix.dialogs.SelectImageSourceDialog
 import com.briralix.listeners.GalleryCameraSelectorListener
 import com.briralix.listeners.SimpleOnCompleteListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_EXTERNAL_STORAGE
 import com.briralix.utils.logException
 import com.briralix.utils.resizeBitmapFromContentUri
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -79,7 +81,7 @@ fun permissionReadStorageOk(activity: FragmentActivity): Boolean {
         newFragment.init(
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 R.string.access_external_storage_permission,
-                6
+                CODE_REQUEST_NEEDED_PERMISSION_EXTERNAL_STORAGE
         )
         newFragment.isCancelable = false
         newFragment.show(fragmentManager, "dialog")
@@ -125,7 +127,7 @@ fun pickAnImageFromCamera(activity: FragmentActivity) {
                 newFragment.init(
                         arrayOf(Manifest.permission.CAMERA),
                         R.string.access_camera_permission_alt,
-                        5,
+                        CODE_REQUEST_NEEDED_PERMISSION_CAMERA,
                         R.drawable.ic_camera
                 )
                 newFragment.isCancelable = false
@@ -177,7 +179,7 @@ fun processActivityResult(
                         newFragment.init(
                                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                                 R.string.access_external_storage_permission,
-                                6
+                                CODE_REQUEST_NEEDED_PERMISSION_EXTERNAL_STORAGE
                         )
                         newFragment.isCancelable = false
                         newFragment.show(fragmentManager, "dialog")
@@ -294,7 +296,7 @@ fun processActivityResult(
         newFragment.init(
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 R.string.access_external_storage_permission,
-                6
+                CODE_REQUEST_NEEDED_PERMISSION_EXTERNAL_STORAGE
         )
         newFragment.isCancelable = false
         newFragment.show(context.supportFragmentManager, "dialog")

@@ -31,6 +31,8 @@ import com.briralix.dialogs.ShowPublicUserDialog
 import com.briralix.listeners.SimpleOnCompleteListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
+import com.briralix.managers.PICK_IMAGE_FROM_CAMERA
+import com.briralix.managers.PICK_IMAGE_FROM_GALLERY
 import com.briralix.managers.UserManager
 import com.briralix.managers.pickAnImage
 import com.briralix.managers.pickAnImageFromCamera
@@ -47,6 +49,7 @@ import com.briralix.retrofit.models.RfServerAnswer
 import com.briralix.retrofit.models.RfZoneChat
 import com.briralix.ui.MLAppCompatActivity
 import com.briralix.ui.chat.helpers.MyMessageListAdapterWrapper
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
 import com.briralix.utils.getZoneCategoryImg
 import com.briralix.utils.hideKeyboard
 import com.briralix.utils.logException
@@ -226,7 +229,7 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 5 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CODE_REQUEST_NEEDED_PERMISSION_CAMERA && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickAnImageFromCamera(this)
         }
     }
@@ -237,7 +240,7 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
         // Only the two image request codes are handled, and only on RESULT_OK. The overlay stays
         // visible until processActivityResult reports success or failure.
         if (resultCode == Activity.RESULT_OK &&
-            (requestCode == 10001 || requestCode == 10002)
+            (requestCode == PICK_IMAGE_FROM_CAMERA || requestCode == PICK_IMAGE_FROM_GALLERY)
         ) {
             findViewById<ConstraintLayout>(R.id.loading_overlay).visibility = View.VISIBLE
             processActivityResult(

@@ -37,6 +37,8 @@ import com.briralix.ui.createEditZone.components.CreateEditZoneDataFragment
 import com.briralix.ui.createEditZone.components.CreateEditZoneMapPolygonFragment
 import com.briralix.ui.createEditZone.components.CreateEditZoneMapRadiusFragment
 import com.briralix.ui.createEditZone.components.CreateZoneMapFragment
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_LOCATION
 import com.briralix.ui.user.SubscriptionActivity
 import com.briralix.utils.canAccessForegroundLocation
 import com.briralix.utils.getZoneCategoryImg
@@ -384,7 +386,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
 
         when (requestCode) {
             // location permission request
-            4 -> {
+            CODE_REQUEST_NEEDED_PERMISSION_LOCATION -> {
                 // An empty grantResults array means the request was interrupted and is treated as
                 // a refusal.
                 if (grantResults.isNotEmpty() &&
@@ -444,7 +446,7 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
                 }
             }
             // camera permission request
-            5 -> {
+            CODE_REQUEST_NEEDED_PERMISSION_CAMERA -> {
                 // The camera is opened for this request code only when grantResults reports a
                 // grant, like the location request above.
                 if (grantResults.isNotEmpty() &&

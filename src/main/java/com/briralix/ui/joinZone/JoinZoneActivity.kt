@@ -15,6 +15,7 @@ import com.briralix.retrofit.models.RfZoneInviteDetails
 import com.briralix.ui.MLAppCompatActivity
 import com.briralix.ui.joinZone.components.JoinZoneDetailsFragment
 import com.briralix.ui.joinZone.components.JoinZoneLinkFragment
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
 import com.briralix.ui.main.MainScreenActivity
 import com.briralix.utils.getZoneCategoryImg
 import com.briralix.utils.logToConsole
@@ -66,7 +67,7 @@ class JoinZoneActivity : MLAppCompatActivity(), View.OnClickListener {
         when (requestCode) {
             // Only request code 5 is handled; on grant the QR scanner opens, otherwise only a
             // console log is written.
-            5 -> {
+            CODE_REQUEST_NEEDED_PERMISSION_CAMERA -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     joinZoneLinkFragment.openQrScanner()
                 } else {

@@ -480,7 +480,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ON_NEW_ZONE_CREATED && resultCode == Activity.RESULT_OK) {
             val result = data?.getLongExtra("zone_id", -1)
             if (result != null && result != -1L) {
                 showContactsInZone(result, null, "created")
@@ -810,7 +810,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
         val intent = Intent(this, CreateEditZoneActivity::class.java)
         intent.putExtra("zoneCategory", zoneCategory.name)
         // Request code 3 links the result to the handler in onActivityResult.
-        startActivityForResult(intent, 3)
+        startActivityForResult(intent, ON_NEW_ZONE_CREATED)
         UserLogManager.log(this, "Clicked create new zone: " + zoneCategory.name, MainScreenActivity::class.simpleName)
 
         var params = Bundle()
@@ -844,7 +844,7 @@ class MainScreenActivity : MLAppCompatActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 4 triggers the same full refresh as returning with background location
         // granted.
-        if (requestCode == 4) {
+        if (requestCode == CODE_REQUEST_NEEDED_PERMISSION_LOCATION) {
             setFlagsToUpdateAllData(this)
             sendBroadcast(Intent("city.russ.MAIN_DATA_SHOULD_BE_UPDATED"))
         }

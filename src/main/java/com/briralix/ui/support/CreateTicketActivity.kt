@@ -16,6 +16,7 @@ import com.briralix.R
 import com.briralix.adapters.AttachedImagesAdapter
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
+import com.briralix.managers.PICK_IMAGE_FROM_GALLERY
 import com.briralix.managers.pickAnImageFromGallery
 import com.briralix.managers.processActivityResult
 import com.briralix.retrofit.connectors.RetrofitConnectors
@@ -189,7 +190,7 @@ class CreateTicketActivity : MLAppCompatActivity(), View.OnClickListener {
 
         logToConsole(this, "on activity result")
         // 10002: image picker request code
-        if (resultCode == Activity.RESULT_OK && requestCode == 10002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_FROM_GALLERY) {
             findViewById<ConstraintLayout>(R.id.loading_overlay)
                 .visibility = View.VISIBLE
 

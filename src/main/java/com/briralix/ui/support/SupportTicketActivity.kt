@@ -30,6 +30,8 @@ import com.briralix.listeners.SimpleOnCompleteListener
 import com.briralix.listeners.SimpleProgressListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
+import com.briralix.managers.PICK_IMAGE_FROM_CAMERA
+import com.briralix.managers.PICK_IMAGE_FROM_GALLERY
 import com.briralix.managers.UserLogManager
 import com.briralix.managers.UserManager
 import com.briralix.managers.checkNotificationIntent
@@ -52,6 +54,7 @@ import com.briralix.retrofit.models.RfServerAnswer
 import com.briralix.retrofit.models.RfSupportTicket
 import com.briralix.ui.MLAppCompatActivity
 import com.briralix.ui.info.TimelineData
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
 import com.briralix.ui.support.helpers.MyMessageListAdapterWrapper
 import com.briralix.utils.deleteAllLogFiles
 import com.briralix.utils.getLogFiles
@@ -529,7 +532,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 5 is taken to be the camera permission request. The camera is opened
         // only when the permission was granted.
-        if (requestCode == 5 && grantResults.isNotEmpty() &&
+        if (requestCode == CODE_REQUEST_NEEDED_PERMISSION_CAMERA && grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickAnImageFromCamera(this)
         }
@@ -541,7 +544,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
         if (resultCode == RESULT_OK) {
             // 10001 and 10002 are the request codes handled by processActivityResult, the picker
             // and the camera. The overlay stays up until the upload succeeds or fails.
-            if (requestCode == 10001 || requestCode == 10002) {
+            if (requestCode == PICK_IMAGE_FROM_CAMERA || requestCode == PICK_IMAGE_FROM_GALLERY) {
                 findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
                 processActivityResult(requestCode,
                     resultCode,

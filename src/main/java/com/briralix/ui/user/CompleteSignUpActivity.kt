@@ -37,6 +37,7 @@ import com.briralix.retrofit.models.RfServerAnswer
 import com.briralix.retrofit.models.user.RfFinishRegistration
 import com.briralix.retrofit.models.user.RfUser
 import com.briralix.ui.MLAppCompatActivity
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
 import com.briralix.utils.PicassoCircleTransform
 import com.briralix.utils.hideKeyboard
 import com.briralix.utils.logToConsole
@@ -345,7 +346,7 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     when (requestCode) {
       // Request code 5 triggers the camera picker; only the first grant result is checked.
-      5 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      CODE_REQUEST_NEEDED_PERMISSION_CAMERA -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         pickAnImageFromCamera(this)
       } else {
         logToConsole(this, "PERMISSION RESULT NOT OK")

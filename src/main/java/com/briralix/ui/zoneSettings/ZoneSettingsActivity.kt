@@ -192,7 +192,7 @@ class ZoneSettingsActivity : MLAppCompatActivity(), View.OnClickListener {
         // Request code 4 matches the startActivityForResult call for the edit screen in
         // refreshView. Only a RESULT_OK return updates state here; onResume runs after this and
         // reloads the zone and shows the message.
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EDIT_ZONE_INTENT && resultCode == Activity.RESULT_OK) {
             val id = data?.getLongExtra("zone_id", -1L)
             // A missing "zone_id" extra comes back as -1L and leaves the current id. A null data
             // intent makes id null, which is not -1L, so zoneId becomes null and the next
@@ -286,7 +286,7 @@ class ZoneSettingsActivity : MLAppCompatActivity(), View.OnClickListener {
                 findViewById<MaterialButton>(R.id.buttonEnd).text = getString(R.string.stop_sharing_delete)
                 findViewById<MaterialButton>(R.id.buttonEdit).setOnClickListener {
                     // Request code 4 must stay equal to the check in onActivityResult.
-                    startActivityForResult(Intent(this, CreateEditZoneActivity::class.java).putExtra("zone_id", zoneId), 4)
+                    startActivityForResult(Intent(this, CreateEditZoneActivity::class.java).putExtra("zone_id", zoneId), EDIT_ZONE_INTENT)
                 }
                 if (isOnlyOneCreator == 1)
                     findViewById<RadioButton>(R.id.radio_button_creator).visibility = View.GONE

@@ -25,7 +25,9 @@ import com.briralix.retrofit.models.RfPostDeviceObjectData
 import com.briralix.retrofit.models.RfServerAnswer
 import com.briralix.retrofit.models.RfZoneInviteDetails
 import com.briralix.ui.joinZone.JoinZoneActivity
+import com.briralix.ui.joinZone.QR_REQUEST
 import com.briralix.ui.joinZone.QrScannerActivity
+import com.briralix.ui.main.CODE_REQUEST_NEEDED_PERMISSION_CAMERA
 import com.briralix.utils.canAccessCamera
 import com.briralix.utils.hideKeyboard
 import com.briralix.utils.logToConsole
@@ -99,14 +101,14 @@ class JoinZoneLinkFragment : Fragment() {
             val intent = Intent(requireActivity(), QrScannerActivity::class.java)
             // Request code 44 must match the check in onActivityResult, or the scanned result is
             // ignored.
-            startActivityForResult(intent, 44)
+            startActivityForResult(intent, QR_REQUEST)
 
         } else {
             PermissionDialog().apply {
                 init(
                     permissionsList = arrayOf(Manifest.permission.CAMERA),
                     permissionTextRes = R.string.access_camera_permission,
-                    requestCode = 5,
+                    requestCode = CODE_REQUEST_NEEDED_PERMISSION_CAMERA,
                     imageId = R.drawable.ic_camera
                 )
                 isCancelable = false
@@ -134,7 +136,7 @@ class JoinZoneLinkFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancelled scan or one returning another code leaves the field unchanged.
-        if (requestCode == 44 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QR_REQUEST && resultCode == Activity.RESULT_OK) {
             val scanned = data?.extras?.getString("QR_CODE")
             setScannedLink(scanned)
 
