@@ -120,6 +120,9 @@ class SupportTest {
         list(home, 0).getChildAt(0).performClick()
         val ticket = next(home, SupportTicketActivity::class.java)
         AppStart.idleUntil { ticket.adapterWrapper.adapter.itemCount > 0 }
+        // The first loads end before anything changes on the server: an answer to a load started
+        // earlier must not arrive after that of a later one.
+        AppStart.settle()
         return ticket
     }
 
