@@ -314,6 +314,8 @@ class ContactsTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(ProfileActivity::class.java, SignInSteps.started(main))
         assertEquals(listOf("Ann", "Bob"), members())
+        // Its card goes with it, as the request is gone from the list the cards' taps read.
+        assertEquals(0, cards.adapter!!.itemCount)
     }
 
     @Test
