@@ -365,10 +365,9 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
         )
 
         // The request is removed locally before the server answers, so it disappears from the
-        // stored data right away, whatever the outcome.
+        // cards and the stored data right away, whatever the outcome.
         inviteRequests.remove(inviteRequest)
         inviteRequestAdapter.removeElement(inviteRequest)
-        inviteRequestAdapter.notifyDataSetChanged()
         updateInviteRequestViews()
         removeInviteRequestFromBox(inviteRequest)
         checkNotifications(inviteRequest.id)
@@ -415,13 +414,6 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
                     }
                     else {
                         logToConsole(requireContext(), "OK")
-
-                        // Remove from the current view and instantly update list of the view
-
-                        inviteRequests.remove(inviteRequest)
-                        inviteRequestAdapter.removeElement(inviteRequest)
-                        inviteRequestAdapter.notifyDataSetChanged()
-                        updateInviteRequestViews()
 
                         // Refresh cause of new contact
                         onRefresh(true)
