@@ -18,8 +18,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import backend.Store
 import com.briralix.dialogs.NewZoneDialog
+import com.briralix.listeners.SimpleSuccessFailureResultListener
+import com.briralix.managers.downloadImageFile
 import com.briralix.ui.createEditZone.CreateEditZoneActivity
 import com.briralix.ui.main.MainScreenActivity
+import com.briralix.ui.user.CompleteSignUpActivity
 import com.briralix.ui.user.ProfileActivity
 import com.briralix.ui.user.ResetPasswordActivity
 import com.briralix.ui.user.SignInEmail
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
@@ -76,7 +80,11 @@ class AccountTest {
 
     @Test
     fun completeSignUpSendsNameBirthdayNewsletterAndAPickedCroppedAvatar() {
-        val complete = SignInSteps.verifiedUser("carla@example.com")
+        var complete = SignInSteps.verifiedUser("carla@example.com")
+        // A rotation while the date picker is open makes the screen again, without the picker.
+        complete.findViewById<View>(R.id.fieldBirthday).performClick()
+        AppStart.idleUntil { complete.supportFragmentManager.findFragmentByTag("datePicker") != null }
+        complete = AppStart.recreate(complete) as CompleteSignUpActivity
         val done = complete.findViewById<View>(R.id.buttonCompleteRegistration)
         AppStart.idleUntil { done.isEnabled }
         complete.findViewById<EditText>(R.id.fieldName).setText("Carla")
@@ -136,15 +144,36 @@ class AccountTest {
         shadowOf(profile.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
         shadowOf(profile.application).grantPermissions(Manifest.permission.CAMERA)
-        profile.findViewById<View>(R.id.shimmerViewContainerProfile).performClick()
-        val camera = imageFrom(profile, R.id.button_Camera)
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        @Suppress("DEPRECATION")
-        profile.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo()) }
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null)
-        crop(profile)
+        val takePhoto = {
+            profile.findViewById<View>(R.id.shimmerViewContainerProfile).performClick()
+            val camera = imageFrom(profile, R.id.button_Camera)
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+            @Suppress("DEPRECATION")
+            profile.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo()) }
+            shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null)
+            crop(profile)
+        }
+        // While the server gives no upload URL, the upload ends as failed and the picture stays.
+        AppStart.failing("files/generateSignedUploadURLForPublicStorage") {
+            takePhoto()
+            assertTrue(AppStart.idleUntil { !profile.processingResult })
+        }
+        assertEquals(before, user.pictureUrl)
+        takePhoto()
         AppStart.idleUntil { user.pictureUrl != before }
         assertTrue(OkHttpClient().newCall(Request.Builder().url(user.pictureUrl!!).build()).execute().body!!.bytes().isNotEmpty())
+    }
+
+    @Test
+    fun aProviderPhotoThatCannotBeDownloadedIsReportedAsAFailure() {
+        var result: String? = null
+        downloadImageFile(AppStart.server.baseUrl() + "/files/missing.png", RuntimeEnvironment.getApplication().filesDir.path + "/photo",
+            object : SimpleSuccessFailureResultListener {
+                override fun onSuccess(path: String?) { result = "downloaded" }
+                override fun onFail(error: String?) { result = "failed" }
+            })
+        AppStart.idleUntil { result != null }
+        assertEquals("failed", result)
     }
 
     @Test

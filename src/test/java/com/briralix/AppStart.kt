@@ -29,6 +29,8 @@ import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -152,6 +154,30 @@ object AppStart {
             add("object", Gson().toJsonTree(obj))
             more()
         })
+
+    /**
+     * While block runs, the stand-in server answers this method with an error of this code (by
+     * default one the app has no branch for, as a failing server's), as the app reads an error.
+     */
+    fun <T> failing(method: String, code: String = "INTERNAL_ERROR", block: () -> T): T {
+        @Suppress("UNCHECKED_CAST")
+        val methods = BackendServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as MutableMap<String, BackendServer.Method>
+        val path = "/mobile/v1/$method"
+        val kept = synchronized(server) { methods.put(path, BackendServer.Method { throw BackendServer.Answer.error(code) })!! }
+        try {
+            return block()
+        } finally {
+            synchronized(server) { methods[path] = kept }
+        }
+    }
+
+    /** Recreates the screen as Android does on a rotation; returns the new one. */
+    fun recreate(activity: Activity): Activity {
+        activity.recreate()
+        ShadowLooper.idleMainLooper()
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(activity))
+        return (controller as ActivityController<*>).get()
+    }
 
     /** The screen's name and the texts a user sees on it. */
     fun describe(activity: Activity): String =

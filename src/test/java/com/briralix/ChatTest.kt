@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.briralix.dialogs.MessageInfoDialog
+import com.briralix.dialogs.ShowPublicUserDialog
 import com.briralix.managers.sendNotification
 import com.briralix.objectbox.models.MNotification
 import com.briralix.ui.chat.ChatActivity
@@ -216,6 +217,7 @@ class ChatTest {
         until { bob.messages(zoneId)[0]["readByList"].asJsonArray.any { it.asJsonObject["userId"].asLong == ann.id } }
 
         send(chat, "Hi Bob")
+        assertTrue(chat.findViewById<MessageInput>(R.id.inputView).isEnabled)
         (chat.findViewById<MessageInput>(R.id.inputView).getChildAt(0)).performClick()
         until { chat.supportFragmentManager.findFragmentByTag("dialog") != null }
         (chat.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView()
@@ -231,6 +233,12 @@ class ChatTest {
         assertEquals("IMAGE", picture["type"].asString)
         val image = OkHttpClient().newCall(Request.Builder().url(picture["message"].asString).build()).execute().body!!.bytes()
         assertTrue(image.isNotEmpty())
+
+        // A rotation with Bob's profile open makes the chat again, without the profile.
+        message(chat, "Hello Ann").findViewById<View>(R.id.messageUserAvatar).performClick()
+        until { chat.supportFragmentManager.fragments.any { it is ShowPublicUserDialog } }
+        val rotated = AppStart.recreate(chat) as ChatActivity
+        assertTrue(rotated.supportFragmentManager.fragments.none { it is ShowPublicUserDialog })
     }
 
     @Test
@@ -261,6 +269,11 @@ class ChatTest {
         chat.findViewById<View>(R.id.imageButton_back).performClick()
         screen.pause().stop().destroy()
         assertEquals(false, (annOnline.read() as Map<*, *>)["online"])
+        // The chat no longer follows who is online.
+        chat.onlineUsers = mutableListOf()
+        bobOnline.updateChildren(mapOf("writingTimestamp" to ServerValue.TIMESTAMP))
+        ShadowLooper.idleMainLooper()
+        assertTrue(chat.onlineUsers.isEmpty())
     }
 
     @Test
@@ -322,6 +335,10 @@ class ChatTest {
         val readers = info.requireView().findViewById<ListView>(R.id.listView_users)
         until { readers.childCount == 1 && readers.getChildAt(0).findViewById<TextView>(R.id.contact_name).text == "Bob" }
         assertEquals(View.GONE, info.requireView().findViewById<View>(R.id.text_nobody).visibility)
+
+        // A rotation with the list open makes the chat again, without the list.
+        val rotated = AppStart.recreate(chat) as ChatActivity
+        assertTrue(rotated.supportFragmentManager.fragments.none { it is MessageInfoDialog })
     }
 
     @Test
@@ -358,12 +375,14 @@ class ChatTest {
         val adapter = chat.adapterWrapper.adapter
         val list = chat.findViewById<RecyclerView>(R.id.messagesList)
         val shownMessages = { texts(chat).filter { it.endsWith(long) }.map { it.removeSuffix(long) } }
-        // The newest page (20) fills the screen; Ann scrolls up to its oldest message, and the
-        // older ones load above it.
+        // The newest page (20) fills the screen; a new message comes in, then Ann scrolls up to
+        // the oldest shown, and the older ones load above it, each once.
         assertEquals(20, adapter.itemCount)
-        list.scrollToPosition(19)
-        until { adapter.itemCount == 25 }
-        list.scrollToPosition(24)
+        bob.send(zoneId, "m26$long")
+        until { adapter.itemCount == 21 }
+        list.scrollToPosition(20)
+        until { adapter.itemCount == 26 }
+        list.scrollToPosition(25)
         until { shownMessages().lastOrNull() == "m1" }
         assertEquals((shownMessages().size downTo 1).map { "m$it" }, shownMessages())
     }

@@ -27,6 +27,7 @@ import com.briralix.ui.contact.ContactInfoActivity
 import com.briralix.ui.main.MainScreenActivity
 import com.briralix.ui.main.components.MyContactsFragment
 import com.briralix.ui.user.ProfileActivity
+import com.briralix.ui.zoneSettings.InviteContactsActivity
 import com.briralix.ui.zoneSettings.ShareLinkActivity
 import com.github.islamkhsh.CardSliderViewPager
 import org.junit.Assert.assertEquals
@@ -328,10 +329,33 @@ class ContactsTest {
         val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
         AppStart.idleUntil { list.adapter!!.itemCount == 50 }
         assertEquals(50, list.adapter!!.itemCount)
-        list.scrollToPosition(49)
+        // While the server fails, the next page ends with its loader gone; the last row, shown
+        // again, loads it.
+        AppStart.failing("contacts/getContacts") {
+            list.scrollToPosition(49)
+            laidOut(list)
+            AppStart.settle()
+        }
+        assertFalse(shown(tab.requireView().findViewById<View>(R.id.loadingView)))
+        list.adapter!!.notifyItemChanged(49)
         laidOut(list)
         AppStart.idleUntil { list.adapter!!.itemCount == 51 }
         assertEquals(51, list.adapter!!.itemCount)
         assertFalse(shown(tab.requireView().findViewById<View>(R.id.loadingView)))
+
+        // Inviting them to another zone lists them by pages too, likewise.
+        val hall = zone(ann(), "Hall")
+        val invite = Robolectric.buildActivity(InviteContactsActivity::class.java,
+            Intent().putExtra("zone_id", hall.first).putExtra("permission_id", hall.second)).setup().get()
+        val contacts = invite.findViewById<ListView>(R.id.listContacts)
+        AppStart.idleUntil { contacts.adapter?.count == 50 }
+        AppStart.failing("contacts/getContacts") {
+            laidOut(contacts)
+            AppStart.settle()
+        }
+        assertEquals(0, contacts.footerViewsCount)
+        laidOut(contacts)
+        AppStart.idleUntil { contacts.footerViewsCount == 0 && contacts.adapter.count == 51 }
+        assertEquals(listOf(51, 0), listOf(contacts.adapter.count, contacts.footerViewsCount))
     }
 }

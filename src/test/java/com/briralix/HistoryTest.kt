@@ -325,6 +325,11 @@ class HistoryTest {
         val again = main.supportFragmentManager.fragments.filterIsInstance<ShowAdsOrSubscribeDialog>().single()
         again.requireView().findViewById<View>(R.id.button_premium).performClick()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // A rotation with the gate open makes the main screen again, without the gate.
+        clickChart(main)
+        val rotated = AppStart.recreate(main) as MainScreenActivity
+        assertTrue(rotated.supportFragmentManager.fragments.none { it is ShowAdsOrSubscribeDialog })
     }
 
     @Test

@@ -246,9 +246,13 @@ class InviteJoinTest {
         val main = annOnThisPhone("h22-join@example.com")
         val bea = ContactWidgetTest.Phone("h22-join-bea@example.com", "Bea")
         val (_, code) = bea.zone("Lake")
-        val join = joinTile(main)
+        var join = joinTile(main)
         join.findViewById<EditText>(R.id.fieldLink).setText(RuntimeConstants.BASE_URL + "/join/" + code)
+        preview(join)
+        // A rotation makes the screen again at the link it holds, which finds the zone anew.
+        join = AppStart.recreate(join) as JoinZoneActivity
         val preview = preview(join).requireView()
+        assertEquals(1, join.supportFragmentManager.fragments.count { it is JoinZoneDetailsFragment })
         assertEquals("Lake", text(join, R.id.text_view_title_zone_details))
         // the members and the admin who made it
         assertEquals(1, preview.findViewById<LinearLayout>(R.id.image_container).childCount)

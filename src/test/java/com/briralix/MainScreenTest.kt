@@ -455,7 +455,16 @@ class MainScreenTest {
         SignInSteps.registeredUser("h15-pages@example.com", "Ann")
         repeat(50) { createZone(zone("Z$it")) }
         bobsZone("Z50", annJoins = true)
-        val main = AppStart.launch() as MainScreenActivity
+        // While the server fails, the next page ends with its loader gone; the last row, shown
+        // again, loads it.
+        val main = AppStart.failing("zones/getNext") {
+            (AppStart.launch() as MainScreenActivity).also { main ->
+                AppStart.idleUntil { zonesList(main).adapter!!.itemCount == 50 }
+                AppStart.settle()
+            }
+        }
+        assertEquals(View.GONE, zonesFragment(main).requireView().findViewById<View>(R.id.loading_view).visibility)
+        zonesList(main).adapter!!.notifyItemChanged(49)
         AppStart.idleUntil { zonesList(main).adapter!!.itemCount == 51 }
         assertEquals(51, zonesList(main).adapter!!.itemCount)
         assertEquals(View.GONE, zonesFragment(main).requireView().findViewById<View>(R.id.loading_view).visibility)

@@ -126,16 +126,23 @@ class SignInTest {
 
     @Test
     fun googleSignInTakesANewUserToCompleteSignUp() {
-        val terms = AppStart.launch()
-        terms.findViewById<View>(R.id.buttonGoogleSignIn).performClick()
-        val signInHub = shadowOf(terms).nextStartedActivity
         // What Google's sign-in screen answers: the account, with its ID token (a JWT naming the e-mail).
         val claims = Base64.getUrlEncoder().withoutPadding().encodeToString("""{"email":"gina@example.com"}""".toByteArray())
         val account = GoogleSignInAccount.zab(JSONObject().put("id", "1071").put("email", "gina@example.com")
             .put("tokenId", "eyJhbGciOiJSUzI1NiJ9.$claims.c2ln").put("obfuscatedIdentifier", "1071")
             .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString()).put("grantedScopes", JSONArray()).toString())
-        shadowOf(terms).receiveResult(signInHub, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
-        assertEquals(CompleteSignUpActivity::class.java, SignInSteps.started(terms))
+        val signIn = { terms: Activity ->
+            terms.findViewById<View>(R.id.buttonGoogleSignIn).performClick()
+            val signInHub = shadowOf(terms).nextStartedActivity
+            shadowOf(terms).receiveResult(signInHub, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+            SignInSteps.started(terms)
+        }
+        // A sign-in the server takes for an ended session logs out and shows the terms screen anew.
+        val terms = AppStart.launch()
+        AppStart.failing("identities/loginOrRegisterDeviceViaFirebaseUser", "NOT_LOGGED_IN") {
+            assertEquals(TermsAnimatedActivity::class.java, signIn(terms))
+        }
+        assertEquals(CompleteSignUpActivity::class.java, signIn(AppStart.launch()))
     }
 
     @Test

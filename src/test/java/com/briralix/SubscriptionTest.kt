@@ -216,6 +216,10 @@ class SubscriptionTest {
         assertEquals(screen.getString(R.string.survey_question_improve), view.findViewById<TextView>(R.id.question).text.toString())
         view.findViewById<EditText>(R.id.editTextTextMultiLine).setText("x")
         assertFalse(next.isEnabled)
+
+        // A rotation makes the screen again, without the survey.
+        val rotated = AppStart.recreate(screen) as SubscriptionActivity
+        assertTrue(rotated.supportFragmentManager.fragments.none { it is SurveyDialog })
     }
 
     /** The history button of the zone's row on the Zones tab. */

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import backend.Supports
 import com.briralix.objectbox.models.MLocation
@@ -131,6 +132,13 @@ class SupportTest {
         val user = User("h13-home@example.com")
         newTicket(user, "GENERAL", "How do I share a zone?")
         user.call("supports/closeTicket", newTicket(user, "TECHNICAL", "The map does not load"))
+        // While the server fails to list the tickets, neither tab keeps spinning.
+        AppStart.failing("supports/getAll") {
+            val failed = supportHome()
+            failed.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+            AppStart.settle()
+            assertEquals(listOf(false, false), (0..1).map { tab(failed, it).findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing })
+        }
         val home = supportHome()
         AppStart.idleUntil { list(home, 0).childCount > 0 }
         assertEquals(1, list(home, 0).childCount)
@@ -276,11 +284,21 @@ class SupportTest {
         storeLog(MLog(timestamp = 1000, type = MLog.TYPE.ACTIVITY_EVENT.name, data = "h13 walking"))
         val ticket = openFromList()
         val oldLogFile = File(app.filesDir, "logs/logs_20200101_000000.file").apply { writeText("an older log") }
-        ticket.findViewById<View>(R.id.menu_btn).performClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView as ListView
-        menu.performItemClick(menu, 0, 0)
-        assertEquals(app.getString(R.string.if_you_want_to_send_us_logs), dialogMessage())
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val sendLogs = {
+            ticket.findViewById<View>(R.id.menu_btn).performClick()
+            val menu = shadowOf(app).latestPopupWindow.contentView as ListView
+            menu.performItemClick(menu, 0, 0)
+            assertEquals(app.getString(R.string.if_you_want_to_send_us_logs), dialogMessage())
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // While the server gives no upload URL, sending stops with an error and keeps the files.
+        AppStart.failing("files/generateSignedUploadURLForPrivateStorage") {
+            sendLogs()
+            assertTrue(AppStart.idleUntil { dialogMessage() == app.getString(R.string.some_error_try_again) })
+        }
+        assertFalse(shown(ticket, R.id.loadingOverlay))
+        assertTrue(oldLogFile.exists())
+        sendLogs()
         AppStart.idleUntil { ShadowDialog.getLatestDialog().isShowing && dialogMessage() == app.getString(R.string.we_have_received_your_logs) }
         assertEquals(app.getString(R.string.we_have_received_your_logs), dialogMessage())
         assertFalse(oldLogFile.exists())

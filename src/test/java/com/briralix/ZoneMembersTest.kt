@@ -398,7 +398,7 @@ class ZoneMembersTest {
         SignInSteps.registeredUser("h21-creator@example.com", "Ann")
         val long = "A long walk around the lake. ".repeat(10)
         val id = create(zone("Trail", description = long))
-        val settings = settings(members("Trail"))
+        var settings = settings(members("Trail"))
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.buttonEdit).visibility)
         assertEquals(View.GONE, settings.findViewById<View>(R.id.radio_button_creator).visibility)
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.radio_button_nobody).visibility)
@@ -407,6 +407,10 @@ class ZoneMembersTest {
         until { settings.supportFragmentManager.fragments.any { it is ZoneDescriptionDialog } }
         val dialog = settings.supportFragmentManager.fragments.first { it is ZoneDescriptionDialog }.requireView()
         assertEquals(long, dialog.findViewById<TextView>(R.id.zoneDescription).text.toString())
+        // A rotation with it open makes the settings again, without it.
+        settings = AppStart.recreate(settings) as ZoneSettingsActivity
+        until { settings.findViewById<View>(R.id.loadingOverlay).visibility == View.GONE }
+        assertTrue(settings.supportFragmentManager.fragments.none { it is ZoneDescriptionDialog })
 
         settings.findViewById<View>(R.id.showOnMapBtn).performClick()
         assertEquals(listOf(ZoneOnMapActivity::class.java.name, id), started(settings).let { listOf(it.component!!.className, it.getLongExtra("zone_id", -1)) })

@@ -160,6 +160,16 @@ class ZoneTest {
         val members = shadowOf(main).nextStartedActivity
         assertEquals(ContactsInZoneActivity::class.java.name, members.component!!.className)
         assertEquals(id, members.getLongExtra("zone_id", -1))
+
+        // A rotation on step 2 with the category dialog open: the screen kept neither its zone nor
+        // its steps' listeners, so it closes.
+        val again = newZone(main, R.id.home_zone_new)
+        AppStart.idleUntil(3000) { again.findViewById<View>(R.id.button_finishCreateZone).isEnabled }
+        again.findViewById<View>(R.id.button_finishCreateZone).performClick()
+        AppStart.idleUntil(3000) { again.findViewById<View>(R.id.change_category) != null }
+        again.findViewById<View>(R.id.change_category).performClick()
+        AppStart.idleUntil { again.supportFragmentManager.fragments.any { it is ChangeCategoryDialog } }
+        assertTrue(AppStart.recreate(again).isFinishing)
     }
 
     @Test

@@ -19,9 +19,15 @@ import com.briralix.utils.fromDp
  * before dismissing.
  */
 class ChangeCategoryDialog(
-    var zoneCategory: ZoneCategory,
-    var simpleResultListener: SimpleResultListener<ZoneCategory>
+    var zoneCategory: ZoneCategory = ZoneCategory.OTHER,
+    var simpleResultListener: SimpleResultListener<ZoneCategory> = SimpleResultListener {}
 ) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.dialog_change_category, container, false)

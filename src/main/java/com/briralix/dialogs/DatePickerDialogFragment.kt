@@ -11,10 +11,16 @@ import com.briralix.listeners.SimpleResultListener
 import java.util.Calendar
 
 class DatePickerDialogFragment(
-    var timestamp: Long,
-    var simpleResultListener: SimpleResultListener<Long>,
+    var timestamp: Long = 0,
+    var simpleResultListener: SimpleResultListener<Long> = SimpleResultListener {},
 ) : DialogFragment(), DatePickerDialog.OnDateSetListener {
     private lateinit var datePicker: DatePickerDialog
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val calendar = Calendar.getInstance()

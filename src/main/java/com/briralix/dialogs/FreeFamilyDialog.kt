@@ -27,7 +27,13 @@ import com.google.android.material.button.MaterialButton
  * The close button reports 0 to onDismissEventListener before dismissing; a successful activation
  * reports nothing.
  */
-class FreeFamilyDialog(var onDismissEventListener: SimpleEventListener) : DialogFragment() {
+class FreeFamilyDialog(var onDismissEventListener: SimpleEventListener = SimpleEventListener {}) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -18,7 +18,13 @@ import com.briralix.R
  * and the in/out/off states, dialog_fue_main_zone_failed_billing a zone paused by its plan. Both
  * are static texts with a close button; closing returns nothing to the caller.
  */
-class FueMainScreenDialog(@LayoutRes var layoutRes: Int) : DialogFragment() {
+class FueMainScreenDialog(@LayoutRes var layoutRes: Int = 0) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -28,13 +28,19 @@ import com.google.android.material.button.MaterialButton
  * descriptionText survives only when the type is BACKGROUND_PERMISSION_OFF on API 30+ and fine
  * location is not granted. Every other path overwrites it or leaves it as passed.
  */
-class LocationPermissionDialog(var type: LocationSettingsResult, var onStartTriggerBackToApp: SimpleOnCompleteListener? ,var descriptionText: String ="") : DialogFragment() {
+class LocationPermissionDialog(var type: LocationSettingsResult = LocationSettingsResult.OK, var onStartTriggerBackToApp: SimpleOnCompleteListener? = null ,var descriptionText: String ="") : DialogFragment() {
 
     private lateinit var closeBtn: ImageButton
     private lateinit var settingsBtn: MaterialButton
     private lateinit var backgroundLocationIcon: ImageView
     private lateinit var descriptionView: TextView
     private lateinit var allowTextView: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -18,9 +18,15 @@ import com.briralix.retrofit.models.RfChatMessage
 /**
  * Lists who has read a message, leaving out the current user.
  */
-class MessageInfoDialog(var readByList: List<RfChatMessage.ReadBy>, var currentUserId: Long) : DialogFragment() {
+class MessageInfoDialog(var readByList: List<RfChatMessage.ReadBy> = listOf(), var currentUserId: Long = 0) : DialogFragment() {
 
     lateinit var adapter: PublicUserAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -30,13 +30,19 @@ import com.google.android.libraries.places.api.net.PlacesClient
  * hands it to the listener; closing hands null, so the caller always hears back exactly once.
  */
 class SearchLocationDialog(
-    var myLocation: LatLng,
-    var onPlaceSelected: SimpleResultListener<Place?>
+    var myLocation: LatLng = LatLng(0.0, 0.0),
+    var onPlaceSelected: SimpleResultListener<Place?> = SimpleResultListener {}
 ) : DialogFragment() {
 
     private lateinit var binding: DialogSearchLocationBinding
     private lateinit var placesClient: PlacesClient
     private var predictionAdapter: LocationPredictionAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

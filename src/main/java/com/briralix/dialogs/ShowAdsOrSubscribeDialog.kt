@@ -33,10 +33,10 @@ import com.google.android.material.button.MaterialButton
  * result screen.
  */
 class ShowAdsOrSubscribeDialog(
-    @field:DrawableRes var imageResource: Int,
-    @field:StringRes var titleResource: Int,
-    var onStartVideoAd: SimpleOnCompleteListener,
-    var onReward: SimpleOnCompleteListener
+    @field:DrawableRes var imageResource: Int = 0,
+    @field:StringRes var titleResource: Int = 0,
+    var onStartVideoAd: SimpleOnCompleteListener = SimpleOnCompleteListener {},
+    var onReward: SimpleOnCompleteListener = SimpleOnCompleteListener {}
 ) : DialogFragment() {
 
     // close btn
@@ -61,6 +61,12 @@ class ShowAdsOrSubscribeDialog(
     private lateinit var featureName: TextView
     private lateinit var featureText: TextView
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     @Nullable
     override fun onCreateView(

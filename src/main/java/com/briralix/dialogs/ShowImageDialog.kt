@@ -16,7 +16,13 @@ import com.squareup.picasso.Picasso
  * Shows one picture at full size over the whole window; PhotoView lets the user pinch-zoom and
  * pan it. The close button dismisses the dialog.
  */
-class ShowImageDialog(var imageUrl: String?) : DialogFragment() {
+class ShowImageDialog(var imageUrl: String? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso
 /**
  * Shows the public profile of the user with this id.
  */
-class ShowPublicUserDialog(var id: Long) : DialogFragment() {
+class ShowPublicUserDialog(var id: Long = 0) : DialogFragment() {
     // user image
     private lateinit var bigImage: PhotoView
 
@@ -47,6 +47,12 @@ class ShowPublicUserDialog(var id: Long) : DialogFragment() {
         this.simpleOnClickListener1 = simpleOnClickListener
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     @Nullable
     override fun onCreateView(

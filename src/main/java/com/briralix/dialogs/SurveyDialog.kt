@@ -28,7 +28,7 @@ import com.briralix.ui.common.survey.SurveyQuestion3
 import com.briralix.ui.common.survey.SurveyQuestion4
 import com.google.android.material.button.MaterialButton
 
-class SurveyDialog(var onRefresh: SimpleOnCompleteListener) : DialogFragment() {
+class SurveyDialog(var onRefresh: SimpleOnCompleteListener = SimpleOnCompleteListener {}) : DialogFragment() {
 
     var currentQuestion = 1
     var totalQuestions = 4
@@ -47,6 +47,12 @@ class SurveyDialog(var onRefresh: SimpleOnCompleteListener) : DialogFragment() {
     var purpose = ""
     var stars = 0
     var wishes = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment
 import com.briralix.R
 import com.briralix.listeners.SimpleOnClickListener
 import com.briralix.models.Zone
+import com.briralix.models.ZoneCategory
+import com.briralix.models.ZoneType
 import com.briralix.utils.PicassoCircleTransform
 import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
@@ -20,10 +22,16 @@ import com.squareup.picasso.Picasso
 /**
  * Shows a zone's picture, name and description with a close button.
  */
-class ZoneDescriptionDialog(var zone: Zone) : DialogFragment() {
+class ZoneDescriptionDialog(var zone: Zone = Zone(null, null, null, ZoneType.RADIUS, ZoneCategory.OTHER)) : DialogFragment() {
 
     private lateinit var closeBtn: ImageButton
     private var settingsBtn: MaterialButton? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, restored process), it lacks its caller's values.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -2,6 +2,7 @@ package com.briralix.managers
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleProgressListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
 import com.briralix.retrofit.connectors.RetrofitConnectors
@@ -38,7 +39,9 @@ fun uploadFileToPublicStorage(mimeType: String,
                 context,
                 mimeType,
                 subPath
-            )).enqueue(object : MyCallback<RfServerAnswer<RfUploadUrlAnswer>>(context) {
+            )).enqueue(object : MyCallback<RfServerAnswer<RfUploadUrlAnswer>>(context, SimpleOnErrorListener {
+            simpleSuccessFailureResultListener.onFail("cannot get an upload URL")
+        }) {
             override fun onSuccess(t: RfServerAnswer<RfUploadUrlAnswer>?) {
                 logToConsole(context, "UPLOAD URL: ${t?.data?.uploadUrl}")
 
@@ -83,9 +86,9 @@ fun uploadFileToPrivateStorage(mimeType: String,
                 )
             )
         )
-        .enqueue(object : MyCallback<RfServerAnswer<RfUploadUrlAnswer>>(context) {
-            // No onFail override here, so a failed URL request goes only to MyCallback's default
-            // handling and the caller's listener is never told.
+        .enqueue(object : MyCallback<RfServerAnswer<RfUploadUrlAnswer>>(context, SimpleOnErrorListener {
+            simpleSuccessFailureResultListener.onFail("cannot get an upload URL")
+        }) {
             override fun onSuccess(t: RfServerAnswer<RfUploadUrlAnswer>?) {
                 logToConsole(context, "UPLOAD URL: ${t?.data?.uploadUrl}")
 

@@ -417,7 +417,7 @@ fun uploadLocalImageToServerAndShow(
 
 }
 
-fun getImageUri(inContext: Context?, inImage: Bitmap): Uri {
+fun getImageUri(inContext: Context?, inImage: Bitmap): Uri? {
 
     val bytes = ByteArrayOutputStream()
 
@@ -436,8 +436,8 @@ fun getImageUri(inContext: Context?, inImage: Bitmap): Uri {
             null
     )
 
-    // insertImage returns null when the insert fails.
-    return Uri.parse(path)
+    // insertImage returns null when the insert fails, and so does this.
+    return path?.let { Uri.parse(it) }
 }
 
 

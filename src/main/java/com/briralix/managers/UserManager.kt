@@ -421,9 +421,9 @@ class UserManager private constructor() {
   // VerifyEmailActivity.
   simpleResultListener.onResult(Intent(activity, (if (activity is VerifyEmailActivity) TermsAnimatedActivity::class.java else VerifyEmailActivity::class.java)))
   	} else if (accessToken == null) { // If he is not logged in - show terms activity
-  	// Already on the terms screen with no token: the Intent gets a null class, so the caller has
-  	// to cope with an Intent that names no component.
-  	simpleResultListener.onResult(Intent(activity, (if (activity !is TermsAnimatedActivity) TermsAnimatedActivity::class.java else null)))
+  	// From the terms screen itself this opens a new terms screen, which the caller starts in its
+  	// place.
+  	simpleResultListener.onResult(Intent(activity, TermsAnimatedActivity::class.java))
   	} else { // if he is logged in
   	getLoggedInUserAndStatus(activity, object: SimpleResultListener<RfLoggedInUserAndStatus?> {
   	override fun onResult(status: RfLoggedInUserAndStatus?) {
@@ -431,13 +431,13 @@ class UserManager private constructor() {
   // ignored in favour of the field.
   if (loggedInUserAndStatus!!.isUnauthenticated) { // If user is not logged in
 
-  simpleResultListener.onResult(Intent(activity, (if (activity !is TermsAnimatedActivity) TermsAnimatedActivity::class.java else null)))
+  simpleResultListener.onResult(Intent(activity, TermsAnimatedActivity::class.java))
   } else if (loggedInUserAndStatus!!.isEmailNotVerified) { // If his email is not verified
 
   simpleResultListener.onResult(Intent(activity, (if (activity is VerifyEmailActivity) TermsAnimatedActivity::class.java else VerifyEmailActivity::class.java)))
   } else if (loggedInUserAndStatus!!.isAuthenticated) { // If user is allowed to use the app
   	// Each branch swaps in TermsAnimatedActivity when the caller is already the target screen, so
-  	// the result always names a different activity than the current one.
+  	// the result names a different activity than the current one (the terms screen gets a new one).
   	simpleResultListener.onResult(Intent(activity, (if (activity is MainScreenActivity) TermsAnimatedActivity::class.java else MainScreenActivity::class.java)))
   	} else if (loggedInUserAndStatus!!.isNeedProvideDetails) { // If user needs to provide some details
   	simpleResultListener.onResult(Intent(activity, (if (activity is CompleteSignUpActivity) TermsAnimatedActivity::class.java else CompleteSignUpActivity::class.java)))

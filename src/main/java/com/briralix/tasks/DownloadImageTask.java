@@ -26,8 +26,8 @@ public class DownloadImageTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Uses only urls[0], so passing no URL throws. Network, decode and write failures are only
-     * logged. The filename is returned in every case, so the file may be missing or stale.
+     * Uses only urls[0], so passing no URL throws. Network, decode and write failures are logged,
+     * and then null is returned instead of the filename.
      */
     protected String doInBackground(String... urls) {
         OkHttpClient client = new OkHttpClient();
@@ -40,6 +40,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         }
         Bitmap mIcon11 = null;
+        boolean written = false;
         if (response != null && response.isSuccessful())
             try {
                 // Returns null if the stream cannot be decoded, and then nothing is written.
@@ -53,19 +54,23 @@ public class DownloadImageTask extends AsyncTask<String, Void, String> {
         if (mIcon11 != null)
             try (FileOutputStream out = new FileOutputStream(filename)) {
                 // PNG ignores the quality value, so 100 has no effect here.
-                mIcon11.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = mIcon11.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 CrashUtilsKt.logException(e);
                 e.printStackTrace();
             }
 
-        return filename;
+        return written ? filename : null;
     }
 
     /**
-     * Always reports success, even when no file was written.
+     * Reports success with the filename only when the file was written.
      */
     protected void onPostExecute(String result) {
-        simpleSuccessFailureResultListener.onSuccess(result);
+        if (result != null) {
+            simpleSuccessFailureResultListener.onSuccess(result);
+        } else {
+            simpleSuccessFailureResultListener.onFail("cannot download the image");
+        }
     }
 }

@@ -75,10 +75,14 @@ public abstract class MyCallback<T> implements Callback<T> {
     public abstract void onSuccess(T response);
 
     /**
-     * Handles the known error codes. An unknown code, a null code or a null res does nothing, so
-     * subclasses that need more must override this method.
+     * Tells the listener first, then handles the known error codes. An unknown code, a null code
+     * or a null res does nothing more, so subclasses that need more must override this method.
      */
     public void onError(RfServerAnswer<Object> res) {
+        if (simpleOnErrorListener != null) {
+            simpleOnErrorListener.onError();
+        }
+
         if (res != null
                 && res.getCode() != null
                 && res.getCode().equals("NOT_LOGGED_IN")) {

@@ -29,6 +29,7 @@ import com.briralix.dialogs.MessageInfoDialog
 import com.briralix.dialogs.ShowImageDialog
 import com.briralix.dialogs.ShowPublicUserDialog
 import com.briralix.listeners.SimpleOnCompleteListener
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
 import com.briralix.managers.PICK_IMAGE_FROM_CAMERA
@@ -332,9 +333,8 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * The "last-timestamp" listener is detached and presence is set to offline, but the
-     * online-users listener stays attached. The check guards the case where sign-in never
-     * finished.
+     * The "last-timestamp" and online-users listeners are detached (onResume attaches them again)
+     * and presence is set to offline. The check guards the case where sign-in never finished.
      */
     override fun onPause() {
         super.onPause()
@@ -347,6 +347,9 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
                 .child("online-users")
                 .child(currentUserId.toString())
                 .setValue(com.briralix.ui.support.OnlinePresence(false, ServerValue.TIMESTAMP))
+            socketReference
+                .child("online-users")
+                .removeEventListener(socketOnlineUsersListener)
         }
 
         unregisterReceiver(newNotificationMessageReceiver)
@@ -437,7 +440,9 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
                 this,
                 message
             )
-        ).enqueue(object : MyCallback<RfServerAnswer<RfChatMessage>>(this) {
+        ).enqueue(object : MyCallback<RfServerAnswer<RfChatMessage>>(this, SimpleOnErrorListener {
+            findViewById<MessageInput>(R.id.inputView).isEnabled = true
+        }) {
             // This clears the typing indicator: writingTimestamp becomes 0 and the draft in
             // "writing-users" is removed. Other clients stop showing this user as typing right
             // after the send.
@@ -459,6 +464,7 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
                     updatingLastMessages = Date().time
                 }
                 adapterWrapper.processMessage(response.data!!) {}
+                findViewById<MessageInput>(R.id.inputView).isEnabled = true
             }
         })
     }
@@ -517,11 +523,12 @@ class ChatActivity : MLAppCompatActivity(), View.OnClickListener {
                 )
             ).enqueue(object : MyCallback<RfServerAnswer<RfZoneChat>>(this) {
                 override fun onSuccess(response: RfServerAnswer<RfZoneChat>) {
-                    // This replaces rfZoneChat, including its cursor, with the newest page.
-                    // Messages are marked read only when the adapter reports new ones.
-                    rfZoneChat = response.data!!
-                    if (adapterWrapper.checkForNewMessages(rfZoneChat.messages)) {
-                        markAllMessagesAsRead(rfZoneChat.messages)
+                    // rfZoneChat keeps its cursor, before the oldest page shown; the newest page
+                    // only brings new messages. They are marked read only when the adapter
+                    // reports new ones.
+                    val latest = response.data!!
+                    if (adapterWrapper.checkForNewMessages(latest.messages)) {
+                        markAllMessagesAsRead(latest.messages)
                     }
                 }
             })

@@ -58,10 +58,10 @@ class CreateEditZoneActivity : MLAppCompatActivity(), View.OnClickListener {
 
         findViewById<ImageButton>(R.id.image_button_back).setOnClickListener(this)
 
-        // A restored activity returns before reading the intent, so the zone is not reloaded and
-        // no fragment is added again; the fragment manager restores the fragments it already
-        // holds.
+        // A restored activity closes before reading the intent: neither its zone nor the listeners
+        // its fragments were given were kept, so the restored fragments could not go on.
         if (savedInstanceState != null) {
+            finish()
             return
         }
 

@@ -16,6 +16,7 @@ import com.briralix.R
 import com.briralix.adapters.InviteContactAdapter
 import com.briralix.adapters.InvitedContactAdapter
 import com.briralix.listeners.SimpleOnCompleteListener
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.managers.UserLogManager
 import com.briralix.objectbox.providers.ContactsRequest
@@ -291,13 +292,16 @@ class InviteContactsActivity : MLAppCompatActivity(), View.OnClickListener, AbsL
         if (loadingMore || !this::contactsInformation.isInitialized || contactsInformation.cursor.isNullOrEmpty()) return
         loadingMore = true
 
-        // The footer shows a spinner while the page loads and is removed again in onSuccess.
+        // The footer shows a spinner while the page loads and is removed again once it answers.
         findViewById<ListView>(R.id.listContacts).addFooterView(loadingView)
 
         RetrofitConnectors.getMContactsConnector(this).getContacts(RfPostDeviceObjectData(
             this,
             ContactsRequest(contactsInformation.cursor, true, false)
-        )).enqueue(object : MyCallback<RfServerAnswer<RfContactsInformation>>(this) {
+        )).enqueue(object : MyCallback<RfServerAnswer<RfContactsInformation>>(this, SimpleOnErrorListener {
+            loadingMore = false
+            findViewById<ListView>(R.id.listContacts).removeFooterView(loadingView)
+        }) {
             override fun onSuccess(data: RfServerAnswer<RfContactsInformation>?) {
                 loadingMore = false
 

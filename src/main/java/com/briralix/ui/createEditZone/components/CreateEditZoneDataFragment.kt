@@ -30,6 +30,7 @@ import com.briralix.managers.pickAnImage
 import com.briralix.managers.uploadLocalImageToServerAndShow
 import com.briralix.models.Zone
 import com.briralix.models.ZoneCategory
+import com.briralix.models.ZoneType
 import com.briralix.ui.createEditZone.CreateEditZoneActivity
 import com.briralix.utils.PicassoCircleTransform
 import com.briralix.utils.drawDefaultZoneImg
@@ -47,9 +48,9 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 
 class CreateEditZoneDataFragment(
-        var zone : Zone,
-        private var screenshot: Bitmap?,
-        var onCompleteListener: SimpleOnCompleteListener
+        var zone : Zone = Zone(null, null, null, ZoneType.RADIUS, ZoneCategory.OTHER),
+        private var screenshot: Bitmap? = null,
+        var onCompleteListener: SimpleOnCompleteListener = SimpleOnCompleteListener {}
 ) : Fragment() {
 
     private lateinit var fieldName: TextInputEditText

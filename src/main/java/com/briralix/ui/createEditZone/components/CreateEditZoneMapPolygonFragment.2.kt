@@ -33,6 +33,8 @@ import com.briralix.managers.MyLocationManager
 import com.briralix.managers.UserLogManager
 import com.briralix.models.MLatLng
 import com.briralix.models.Zone
+import com.briralix.models.ZoneCategory
+import com.briralix.models.ZoneType
 import com.briralix.objectbox.models.MLocation
 import com.briralix.utils.boundsFromLatLngs
 import com.briralix.utils.getDistanceBetweenLatLngs
@@ -66,8 +68,8 @@ import com.google.maps.android.SphericalUtil
 import java.util.Locale
 
 class CreateEditZoneMapPolygonFragment(
-        var zone: Zone,
-        var simpleResultListener: SimpleResultListener<Bitmap>
+        var zone: Zone = Zone(null, null, null, ZoneType.RADIUS, ZoneCategory.OTHER),
+        var simpleResultListener: SimpleResultListener<Bitmap> = SimpleResultListener {}
 ) : Fragment(), GoogleMap.OnCameraMoveListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnMarkerDragListener, GoogleMap.OnMapClickListener {
 
     private var newZoom: Float = 18f

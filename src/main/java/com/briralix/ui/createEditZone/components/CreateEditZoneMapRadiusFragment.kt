@@ -29,6 +29,8 @@ import com.briralix.managers.UserLogManager
 import com.briralix.managers.UserManager
 import com.briralix.models.MLatLng
 import com.briralix.models.Zone
+import com.briralix.models.ZoneCategory
+import com.briralix.models.ZoneType
 import com.briralix.objectbox.models.MLocation
 import com.briralix.objectbox.providers.getLastKnownLocation
 import com.briralix.retrofit.models.user.RfLoggedInUserAndStatus
@@ -69,8 +71,8 @@ const val ZONE_RADIUS_STEP = 10
  * a snapshot of the map as the zone's first picture.
  */
 class CreateEditZoneMapRadiusFragment(
-        var zone: Zone,
-        var simpleResultListener: SimpleResultListener<Bitmap>
+        var zone: Zone = Zone(null, null, null, ZoneType.RADIUS, ZoneCategory.OTHER),
+        var simpleResultListener: SimpleResultListener<Bitmap> = SimpleResultListener {}
 ) : Fragment(), GoogleMap.OnCameraMoveListener, SeekBar.OnSeekBarChangeListener {
 
     private var newZoom: Float = 17f

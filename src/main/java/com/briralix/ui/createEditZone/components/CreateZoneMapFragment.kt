@@ -19,6 +19,7 @@ import com.briralix.R
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.managers.UserLogManager
 import com.briralix.models.Zone
+import com.briralix.models.ZoneCategory
 import com.briralix.models.ZoneType
 import com.briralix.ui.createEditZone.CreateEditZoneActivity
 import com.briralix.utils.fromDp
@@ -30,8 +31,8 @@ import com.google.android.gms.maps.model.LatLng
  * is forwarded unchanged to simpleResultListener.
  */
 class CreateZoneMapFragment(
-    var zone: Zone,
-    private var simpleResultListener: SimpleResultListener<Bitmap>
+    var zone: Zone = Zone(null, null, null, ZoneType.RADIUS, ZoneCategory.OTHER),
+    private var simpleResultListener: SimpleResultListener<Bitmap> = SimpleResultListener {}
 ) : Fragment(), View.OnClickListener {
     lateinit var circleBtn: LinearLayout
     lateinit var customBtn: LinearLayout

@@ -52,10 +52,10 @@ import com.briralix.ui.main.MainScreenActivity
 
 /**
  * The zone details and invite code arrive through the constructor rather than arguments. The
- * system can only recreate a Fragment through its no-argument constructor, so this fragment cannot
- * be restored after process death.
+ * system recreates a Fragment through its no-argument constructor, without them, so a recreated
+ * one leaves the screen to the link step.
  */
-class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCode: String) : Fragment() {
+class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails = RfZoneInviteDetails(), var inviteCode: String = "") : Fragment() {
 
     private lateinit var zonePicture : ImageView
     private lateinit var shimmerPicture : ShimmerFrameLayout
@@ -77,6 +77,11 @@ class JoinZoneDetailsFragment(var zoneDetails: RfZoneInviteDetails, var inviteCo
     private lateinit var rejectBtn: MaterialButton
 
     lateinit var loadingOverlay: ConstraintLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -24,6 +24,7 @@ import com.briralix.broadcastReceivers.OnMainDataUpdated
 import com.briralix.constants.RuntimeConstants
 import com.briralix.listeners.SimpleEventListener
 import com.briralix.listeners.SimpleOnCompleteListener
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.managers.BillingManager
 import com.briralix.managers.NotificationType
@@ -483,7 +484,10 @@ class MyContactsFragment : Fragment(), MyContactsRecyclerViewAdapter.OnContactLi
                     false,
                     false
                 )
-            )).enqueue(object : MyCallback<RfServerAnswer<RfContactsInformation>>(requireContext()) {
+            )).enqueue(object : MyCallback<RfServerAnswer<RfContactsInformation>>(requireContext(), SimpleOnErrorListener {
+                loadingMore = false
+                loadingView.visibility = View.GONE
+            }) {
                 override fun onSuccess(rfServerAnswer: RfServerAnswer<RfContactsInformation>?) {
                     loadingMore = false
                     loadingView.visibility = View.GONE

@@ -29,6 +29,7 @@ import com.briralix.constants.RuntimeConstants
 import com.briralix.dialogs.NewZoneDialog
 import com.briralix.listeners.SimpleEventListener
 import com.briralix.listeners.SimpleOnCompleteListener
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.managers.BillingManager
 import com.briralix.managers.RewardType
@@ -504,10 +505,11 @@ class MyZonesFragment : Fragment(), MyZonesRecyclerViewAdapter.OnZoneListener, N
                         ZonesRequest(cursor)
                     )
                 )
-            call.enqueue(object : MyCallback<RfServerAnswer<RfAllZones>>(requireContext()) {
+            call.enqueue(object : MyCallback<RfServerAnswer<RfAllZones>>(requireContext(), SimpleOnErrorListener {
+                loadingMore = false
+                loadingView.visibility = View.GONE
+            }) {
                 override fun onSuccess(response: RfServerAnswer<RfAllZones>) {
-                    // The flag is reset only in onSuccess. If MyCallback reports failures
-                    // elsewhere, loadingMore stays true and paging stops.
                     loadingMore = false
                     loadingView.visibility = View.GONE
                     cursor = response.data?.cursor

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.briralix.R
 import com.briralix.adapters.SupportTicketsAdapter
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.retrofit.connectors.RetrofitConnectors
 import com.briralix.retrofit.listener.MyCallback
@@ -94,10 +95,10 @@ class SupportCloseTicketsFragment : Fragment() {
 
         val supportConnector = RetrofitConnectors.getMSupportsConnector(requireContext())
         supportConnector.getAll(RfPostDeviceData(requireContext()))
-            .enqueue(object : MyCallback<RfServerAnswer<List<RfSupportTicket>>>(requireContext()) {
+            .enqueue(object : MyCallback<RfServerAnswer<List<RfSupportTicket>>>(requireContext(), SimpleOnErrorListener {
+                swipeContainer.isRefreshing = false
+            }) {
                 override fun onSuccess(t: RfServerAnswer<List<RfSupportTicket>>) {
-                    // The spinner is reset only on success; the shown code never clears it when
-                    // the call fails.
                     swipeContainer.isRefreshing = false
                     lastRefresh = Date().time
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.briralix.R
 import com.briralix.adapters.SupportTicketsAdapter
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.retrofit.connectors.RetrofitConnectors
 import com.briralix.retrofit.listener.MyCallback
@@ -146,10 +147,11 @@ class SupportOpenTicketsFragment : Fragment() {
             .getAll(
                 RfPostDeviceData(requireContext())
             )
-            .enqueue(object : MyCallback<RfServerAnswer<List<RfSupportTicket>>>(requireContext()) {
+            .enqueue(object : MyCallback<RfServerAnswer<List<RfSupportTicket>>>(requireContext(), SimpleOnErrorListener {
+                swipeContainer.isRefreshing = false
+            }) {
                 override fun onSuccess(t: RfServerAnswer<List<RfSupportTicket>>) {
-                    // Cleared on every successful answer, including one started from the swipe
-                    // gesture.
+                    // Cleared on every answer, including one started from the swipe gesture.
                     swipeContainer.isRefreshing = false
                     // Set only on success, so after a failed request the next load shows the
                     // indicator again.
