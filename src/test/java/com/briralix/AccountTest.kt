@@ -105,6 +105,11 @@ class AccountTest {
         crop(complete)
         AppStart.idleUntil { complete.pictureUrl != generated }
 
+        // A failed request leaves the form usable, so the user can send it again.
+        AppStart.failing("identities/finishRegistration") {
+            done.performClick()
+            assertTrue(AppStart.idleUntil { complete.findViewById<View>(R.id.loadingOverlay).visibility == View.GONE })
+        }
         done.performClick()
         assertEquals(MainScreenActivity::class.java, SignInSteps.started(complete))
         val user = store().users.values.first { it.email == "carla@example.com" }

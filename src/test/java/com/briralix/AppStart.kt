@@ -159,11 +159,15 @@ object AppStart {
      * While block runs, the stand-in server answers this method with an error of this code (by
      * default one the app has no branch for, as a failing server's), as the app reads an error.
      */
-    fun <T> failing(method: String, code: String = "INTERNAL_ERROR", block: () -> T): T {
+    fun <T> failing(method: String, code: String = "INTERNAL_ERROR", block: () -> T): T =
+        answering(method, { BackendServer.Method { throw BackendServer.Answer.error(code) } }, block)
+
+    /** While block runs, the stand-in server answers this method with what answer makes of its own method. */
+    fun <T> answering(method: String, answer: (BackendServer.Method) -> BackendServer.Method, block: () -> T): T {
         @Suppress("UNCHECKED_CAST")
         val methods = BackendServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as MutableMap<String, BackendServer.Method>
         val path = "/mobile/v1/$method"
-        val kept = synchronized(server) { methods.put(path, BackendServer.Method { throw BackendServer.Answer.error(code) })!! }
+        val kept = synchronized(server) { methods[path]!!.also { methods[path] = answer(it) } }
         try {
             return block()
         } finally {

@@ -8,6 +8,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.briralix.constants.BillingConstants
@@ -28,6 +29,7 @@ import com.briralix.ui.main.components.MyZonesFragment
 import com.briralix.ui.user.ProfileActivity
 import com.briralix.ui.user.SubscriptionActivity
 import com.briralix.utils.getDate
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,6 +119,12 @@ class SubscriptionTest {
         val play = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, play.action)
         assertEquals("https://play.google.com/store/account/subscriptions?sku=${BillingConstants.PREMIUM_SKU}&package=com.briralix", play.dataString)
+        // A price past Int's range in micros, as in a currency of large nominal values.
+        AppStart.answering("billings/getActiveSubscriptionDetails", { own -> BackendServer.Method { r ->
+            (own.call(r) as JsonObject).apply { getAsJsonObject("subscriptionPurchase").addProperty("priceAmountMicros", 75_000_000_000) }
+        } }) {
+            assertEquals("FRIENDS (75,000.00 USD ${screen.getString(R.string.monthly)})", text(subscription(null), R.id.current_plan))
+        }
     }
 
     @Test

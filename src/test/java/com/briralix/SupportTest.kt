@@ -298,6 +298,13 @@ class SupportTest {
         }
         assertFalse(shown(ticket, R.id.loadingOverlay))
         assertTrue(oldLogFile.exists())
+        // Nor does a failed upload of the locations and settings logs leave the screen covered.
+        AppStart.failing("supports/uploadLogs") {
+            sendLogs()
+            assertTrue(AppStart.idleUntil { !shown(ticket, R.id.loadingOverlay) })
+        }
+        assertFalse(shown(ticket, R.id.progressBarHorizontal))
+        assertTrue(oldLogFile.exists())
         sendLogs()
         AppStart.idleUntil { ShadowDialog.getLatestDialog().isShowing && dialogMessage() == app.getString(R.string.we_have_received_your_logs) }
         assertEquals(app.getString(R.string.we_have_received_your_logs), dialogMessage())

@@ -48,7 +48,7 @@ fun isV1LessV2(v1: String?, v2: String?): Boolean {
  * Formats a store price given in micros (1 000 000 micros = 1 unit) with two decimals in the
  * app's locale; the currency code is added by the caller.
  */
-fun priceAmountMicrosToLocalizedPrice(context: Context, priceAmountMicros: Int): String {
+fun priceAmountMicrosToLocalizedPrice(context: Context, priceAmountMicros: Long): String {
     val format = NumberFormat.getNumberInstance(context.resources.configuration.locales[0])
     format.minimumFractionDigits = 2
     format.maximumFractionDigits = 2

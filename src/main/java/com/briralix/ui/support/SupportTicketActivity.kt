@@ -27,6 +27,7 @@ import com.briralix.R
 import com.briralix.dialogs.ShowImageDialog
 import com.briralix.dialogs.ShowPublicUserDialog
 import com.briralix.listeners.SimpleOnCompleteListener
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleProgressListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
@@ -727,7 +728,7 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
 
     /**
      * The steps run one after another: first the database logs (locations plus settings-worker
-     * logs), then each log file. The overlay is hidden only after everything succeeds.
+     * logs), then each log file. The overlay is hidden once everything succeeds, or a step fails.
      */
     internal fun sendLogsToSupport() {
         val files = getLogFiles(this@SupportTicketActivity)
@@ -775,7 +776,10 @@ class SupportTicketActivity : MLAppCompatActivity(), View.OnClickListener {
             .uploadLogs(RfPostDeviceObjectData(this@SupportTicketActivity,
                 TimelineData(getAllLocations(),
                     getAllLogs(MLog.TYPE.SETTINGS_WORKER.name)))).enqueue(
-                object : MyCallback<RfServerAnswer<String?>?>(this@SupportTicketActivity) {
+                object : MyCallback<RfServerAnswer<String?>?>(this@SupportTicketActivity, SimpleOnErrorListener {
+                    findViewById<ProgressBar>(R.id.progressBarHorizontal).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
+                }) {
                     override fun onSuccess(t: RfServerAnswer<String?>?) {
                         simpleOnCompleteListener.onComplete()
                     }

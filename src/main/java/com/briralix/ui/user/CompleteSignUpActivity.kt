@@ -20,6 +20,7 @@ import com.amulyakhare.textdrawable.TextDrawable
 import com.amulyakhare.textdrawable.util.ColorGenerator
 import com.briralix.R
 import com.briralix.dialogs.DatePickerDialogFragment
+import com.briralix.listeners.SimpleOnErrorListener
 import com.briralix.listeners.SimpleResultListener
 import com.briralix.listeners.SimpleSuccessFailureListener
 import com.briralix.listeners.SimpleSuccessFailureResultListener
@@ -291,7 +292,9 @@ class CompleteSignUpActivity : MLAppCompatActivity(), View.OnClickListener {
     findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.VISIBLE
 
     val connector = RetrofitConnectors.getMIdentitiesConnector(applicationContext)
-    connector.finishRegistration(data).enqueue(object : MyCallback<RfServerAnswer<String>>(this@CompleteSignUpActivity) {
+    connector.finishRegistration(data).enqueue(object : MyCallback<RfServerAnswer<String>>(this@CompleteSignUpActivity, SimpleOnErrorListener {
+      findViewById<ConstraintLayout>(R.id.loadingOverlay).visibility = View.GONE
+    }) {
       override fun onSuccess(returnData: RfServerAnswer<String>) {
         val user = UserManager.getInstance().currentUser
         if (user != null) {

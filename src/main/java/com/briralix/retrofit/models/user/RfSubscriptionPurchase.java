@@ -2,10 +2,10 @@ package com.briralix.retrofit.models.user;
 
 public class RfSubscriptionPurchase {
     /**
-     * An int, so any amount above Integer.MAX_VALUE micros cannot be held. That limit is about
-     * 2147 units of currency, since 1,000,000 micros make one unit.
+     * A long, as store prices in micros pass Integer.MAX_VALUE (about 2147 units of currency,
+     * since 1,000,000 micros make one unit).
      */
-    private int priceAmountMicros;
+    private long priceAmountMicros;
     /**
      * A boxed Long, so null means no start time was supplied.
      */
@@ -13,11 +13,11 @@ public class RfSubscriptionPurchase {
     private String priceCurrencyCode;
     private boolean autoRenewing;
 
-    public int getPriceAmountMicros() {
+    public long getPriceAmountMicros() {
         return priceAmountMicros;
     }
 
-    public void setPriceAmountMicros(int priceAmountMicros) {
+    public void setPriceAmountMicros(long priceAmountMicros) {
         this.priceAmountMicros = priceAmountMicros;
     }
 
