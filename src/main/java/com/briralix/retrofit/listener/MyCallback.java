@@ -75,11 +75,13 @@ public abstract class MyCallback<T> implements Callback<T> {
     public abstract void onSuccess(T response);
 
     /**
-     * Tells the listener first, then handles the known error codes. An unknown code, a null code
-     * or a null res does nothing more, so subclasses that need more must override this method.
+     * Tells the listener first (once: NOT_LOGGED_IN without an activity tells it through
+     * onInternetError), then handles the known error codes. An unknown code, a null code or a null
+     * res does nothing more, so subclasses that need more must override this method.
      */
     public void onError(RfServerAnswer<Object> res) {
-        if (simpleOnErrorListener != null) {
+        if (simpleOnErrorListener != null
+                && !(activity == null && res != null && "NOT_LOGGED_IN".equals(res.getCode()))) {
             simpleOnErrorListener.onError();
         }
 
